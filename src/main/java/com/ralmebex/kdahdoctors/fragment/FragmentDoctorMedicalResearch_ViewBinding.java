@@ -1,0 +1,32 @@
+package com.ralmebex.kdahdoctors.fragment;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.ralmebex.kdahdoctors.R;
+
+import im.delight.android.webview.AdvancedWebView;
+
+public class FragmentDoctorMedicalResearch_ViewBinding implements Unbinder {
+  private FragmentDoctorMedicalResearch target;
+
+  public FragmentDoctorMedicalResearch_ViewBinding(FragmentDoctorMedicalResearch target,
+      View source) {
+    this.target = target;
+
+    // Throws if source has no news_detail_webview or the view found is not an AdvancedWebView.
+    target.news_detail_webview = Utils.findRequiredViewAsType(source, R.id.news_detail_webview, "field 'news_detail_webview'", AdvancedWebView.class);
+  }
+
+  @Override
+  public void unbind() {
+    FragmentDoctorMedicalResearch target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Nulled before the field so a repeated unbind throws instead of passing silently.
+    this.target = null;
+
+    target.news_detail_webview = null;
+  }
+}
