@@ -64,8 +64,7 @@ public class ActHome_ViewBinding implements Unbinder {
         target.tvPatientAdmittedTag = Utils.findRequiredViewAsType(source, R.id.tvPatientAdmittedTag, "field 'tvPatientAdmittedTag'", TextView.class);
         target.ivReferANewPatientBack = Utils.findRequiredViewAsType(source, R.id.ivReferANewPatientBack, "field 'ivReferANewPatientBack'", ImageView.class);
         target.ivPatientCount = Utils.findRequiredViewAsType(source, R.id.ivPatientCount, "field 'ivPatientCount'", ImageView.class);
-        // The field name and the id differ: field tvLabel is read from R.id.tv_Label.
-        target.tvLabel = Utils.findRequiredViewAsType(source, R.id.tv_Label, "field 'tvLabel'", TextView.class);
+        target.tv_Label = Utils.findRequiredViewAsType(source, R.id.tv_Label, "field 'tv_Label'", TextView.class);
         target.llPatientMonotringTopHeader = Utils.findRequiredViewAsType(source, R.id.llPatientMonotringTopHeader, "field 'llPatientMonotringTopHeader'", LinearLayout.class);
         target.llPatientMonotringList = Utils.findRequiredViewAsType(source, R.id.llPatientMonotringList, "field 'llPatientMonotringList'", LinearLayout.class);
         // The view must be a CustomScrollView, not a plain ScrollView, or the cast check throws.
@@ -116,7 +115,7 @@ public class ActHome_ViewBinding implements Unbinder {
         target.tvPatientAdmittedTag = null;
         target.ivReferANewPatientBack = null;
         target.ivPatientCount = null;
-        target.tvLabel = null;
+        target.tv_Label = null;
         target.llPatientMonotringTopHeader = null;
         target.llPatientMonotringList = null;
         target.scrollView = null;

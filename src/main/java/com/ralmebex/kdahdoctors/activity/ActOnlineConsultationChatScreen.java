@@ -151,7 +151,7 @@ public class ActOnlineConsultationChatScreen extends ActBase implements View.OnC
      */
     boolean can_call = false;
 
-    public static final int REQUEST_PDF = 101;
+    public static final int REQUEST_PDF = 102;
     private PickiT pickiT;
 
     /**
@@ -449,6 +449,8 @@ public class ActOnlineConsultationChatScreen extends ActBase implements View.OnC
             // PickiT resolves or copies the picked document asynchronously. The upload starts
             // later, from PickiTonCompleteListener.
             pickiT.getPath(data.getData(), Build.VERSION.SDK_INT);
+        } else if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
+            loadDetailAPI(true);
         }
     }
 
