@@ -1,0 +1,13 @@
+package com.ralmebex.kdahdoctors.api.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class CollagesListModel {
+    @SerializedName("id")
+    @Expose
+    public int id;
+    @SerializedName("name")
+    @Expose
+    public String name;
+}

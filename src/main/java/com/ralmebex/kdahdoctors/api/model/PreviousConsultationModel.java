@@ -1,0 +1,13 @@
+package com.ralmebex.kdahdoctors.api.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class PreviousConsultationModel {
+    @SerializedName("appointment_date")
+    @Expose
+    public String appointmentDate;
+    @SerializedName("appointment_time")
+    @Expose
+    public String appointmentTime;
+}
