@@ -1,0 +1,8 @@
+package com.ralmebex.kdahdoctors.utils;
+
+/**
+ * Receives the body of a WebApiHelper request.
+ */
+public interface CallBack {
+    void onResponse(String response);
+}
