@@ -1,0 +1,32 @@
+// Stand-in for io.agora.rtc.IRtcEngineEventHandler (Agora RTC SDK 3.x, whose served build needs its
+// native engine): the callbacks the app overrides, plus the leave report.
+package io.agora.rtc;
+
+public abstract class IRtcEngineEventHandler {
+
+    public static class RtcStats {
+        /** Seconds spent in the channel. */
+        public int totalDuration;
+    }
+
+    public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
+    }
+
+    public void onLeaveChannel(RtcStats stats) {
+    }
+
+    public void onUserJoined(int uid, int elapsed) {
+    }
+
+    public void onUserOffline(int uid, int reason) {
+    }
+
+    public void onUserMuteAudio(int uid, boolean muted) {
+    }
+
+    public void onConnectionLost() {
+    }
+
+    public void onError(int err) {
+    }
+}
