@@ -462,10 +462,8 @@ public class ActReferANewPatient extends ActBase implements View.OnClickListener
         for (DepartmentListDataModel department : lstDepartment) {
             if (department.name != null && department.name.toLowerCase().contains(strQuery.toLowerCase())) {
                 lstDepartmentShown.add(department);
-                DepartmentModel model = new DepartmentModel();
-                model.setName(department.name);
-                model.setIsEmergency(department.is_emergency == null ? "0" : department.is_emergency);
-                arrDepartment.add(model);
+                arrDepartment.add(new DepartmentModel(String.valueOf(department.id), department.name,
+                        department.is_emergency == null ? "0" : department.is_emergency, false));
             }
         }
         recyclerView.setAdapter(new DepartmentAdapter(this, arrDepartment));
@@ -482,10 +480,8 @@ public class ActReferANewPatient extends ActBase implements View.OnClickListener
         for (DoctorListDataModel doctor : lstDoctors) {
             if (doctor.fullName != null && doctor.fullName.toLowerCase().contains(strQuery.toLowerCase())) {
                 lstDoctorShown.add(doctor);
-                DoctorbyDepartmentModel model = new DoctorbyDepartmentModel();
-                model.setSubtitle(doctor.subTitle == null ? "" : doctor.subTitle);
-                model.setName(doctor.fullName);
-                arrDoctor.add(model);
+                arrDoctor.add(new DoctorbyDepartmentModel(String.valueOf(doctor.Id), doctor.fullName,
+                        doctor.subTitle == null ? "" : doctor.subTitle, false));
             }
         }
         recyclerView.setAdapter(new DoctorbyDepartmentAdapter(this, arrDoctor));
