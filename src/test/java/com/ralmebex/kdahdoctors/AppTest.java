@@ -1,0 +1,139 @@
+package com.ralmebex.kdahdoctors;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ralmebex.kdahdoctors.activity.ActLogin;
+import com.ralmebex.kdahdoctors.api.ApiFunction;
+import com.ralmebex.kdahdoctors.api.responce.RegisterRespose;
+import com.ralmebex.kdahdoctors.server.HospitalServer;
+import com.ralmebex.kdahdoctors.utils.App;
+import com.ralmebex.kdahdoctors.utils.Constants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.RequestBody;
+
+/**
+ * Base of the job tests: a fresh replacement server for each test, the app pointed at it, and the
+ * host's part (waiting for replies, logging in as the login screen leaves it, starting screens).
+ */
+@RunWith(AppTestRunner.class)
+public abstract class AppTest {
+    /** Seed accounts of stubs/server/.../seed.json. */
+    public static final String INTERNAL_MOBILE = "9800000001", INTERNAL_PIN = "1234";
+    public static final String EXTERNAL_MOBILE = "9900000001", EXTERNAL_PIN = "4321";
+
+    protected HospitalServer server;
+
+    @Before
+    public void startServer() {
+        server = HospitalServer.start();
+        ApiFunction.strBaseUrl = server.baseUrl();
+        ApiFunction.GET_UHID_DATA = server.uhidUrl();
+        System.setProperty("siren.url", server.versionUrl().replace("/version.json", ""));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Logs in through the server and stores the session as ActLogin.saveUserData does. */
+    protected void loginAs(String mobile, String pin) throws Exception {
+        Map<String, RequestBody> map = App.addCommonHashmap();
+        map.put("email", App.createPartFromString(mobile));
+        map.put("pin", App.createPartFromString(pin));
+        RegisterRespose reply = App.getRetrofitApiService().user_login(map).execute().body();
+        assertNotNull(reply);
+        assertTrue(reply.msg, reply.status);
+        Robolectric.buildActivity(ActLogin.class).get().saveUserData(reply.data);
+    }
+
+    protected void loginInternal() throws Exception {
+        loginAs(INTERNAL_MOBILE, INTERNAL_PIN);
+    }
+
+    protected void loginExternal() throws Exception {
+        loginAs(EXTERNAL_MOBILE, EXTERNAL_PIN);
+    }
+
+    /** Runs the main looper until the condition holds (server replies arrive on other threads). */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets the main looper run for a while, for replies the test expects no change from. */
+    protected static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static <T extends Activity> T start(Class<T> screen) {
+        return start(screen, new Intent());
+    }
+
+    protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        intent.setClassName("com.ralmebex.kdahdoctors", screen.getName());
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
+        return controller.setup().get();
+    }
+
+    /** The screen the activity started last, checked against the expected class. */
+    protected static Intent nextStarted(Activity activity, Class<? extends Activity> expected) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("no screen started", next);
+        assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().equals(expected.getName()));
+        return next;
+    }
+
+    /** Every visible text on the screen, for asserting what a job shows. */
+    protected static String texts(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) out.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    protected static boolean isLoggedIn() {
+        return "1".equals(com.orhanobut.hawk.Hawk.get(Constants.SHAREDPREFERENCE.USER.Login));
+    }
+}
