@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
@@ -40,6 +42,17 @@ public abstract class AppTest {
     public static final String EXTERNAL_MOBILE = "9900000001", EXTERNAL_PIN = "4321";
 
     protected HospitalServer server;
+
+    /**
+     * The runtime permissions the screens ask for (through Dexter) are granted, as after the
+     * user's first run. Robolectric never shows Dexter's permission screen, so an ungranted
+     * request would stay open in Dexter's static state and swallow every later one.
+     */
+    @Before
+    public void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.FOREGROUND_SERVICE);
+    }
 
     @Before
     public void startServer() {
