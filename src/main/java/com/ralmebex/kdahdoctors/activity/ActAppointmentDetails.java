@@ -447,7 +447,7 @@ public class ActAppointmentDetails extends ActBase implements View.OnClickListen
             strMobile = model.patientInfo.mobileNo;
             strEmail = model.patientInfo.patientEmail;
             tvPatientName.setText(StringUtils.toCapitalCase(strPatientName));
-            setTextOrHide(tvUHIDHint, tvUHID, model.patientInfo.patientId);
+            setTextOrHide(tvUHIDHint, tvUHID, model.patientInfo.uhid);
             setTextOrHide(llMobile, tvMobileNo, strMobile);
             setTextOrHide(llEmail, tvEmail, strEmail);
         }

@@ -16,4 +16,7 @@ public class PatientInfoModel {
     @SerializedName("patient_email")
     @Expose
     public String patientEmail;
+    @SerializedName("uhid")
+    @Expose
+    public String uhid;
 }
