@@ -26,6 +26,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.dhaval2404.imagepicker.ImagePickerActivity;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
@@ -76,6 +77,17 @@ public class ConsultationJobsTest extends AppTest {
         click(screen.getWindow().getDecorView(), "Arjun Nair");
         Intent next = nextStarted(screen, ActAppointmentDetails.class);
         assertEquals("2", next.getStringExtra(Constants.INTENT.CONSULTATION_ID));
+
+        // Past tab: search by patient name or UHID.
+        ((TabLayout) screen.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(screen.rlSearch.isShown());
+        screen.rlSearch.performClick();
+        screen.edtSearch.setText("kh1000000001");
+        assertTrue(screen.findViewById(R.id.rlSearchClick).isShown());
+        assertTrue(texts(screen).contains("500090"));
+        screen.edtSearch.setText("Nair");
+        assertTrue(texts(screen).contains("No past appointments"));
     }
 
     @Test
@@ -311,6 +323,11 @@ public class ConsultationJobsTest extends AppTest {
     @Test
     public void viewPrescriptionOpensImagesInThePhotoViewerAndPdfsOutside() throws Exception {
         loginInternal();
+        Map<String, RequestBody> written = App.addCommonHashmap();
+        written.put("id", App.createPartFromString("3"));
+        written.put("date_of_consultation", App.createPartFromString("01-06-2024"));
+        written.put("chief_complaints", App.createPartFromString("Chest pain"));
+        assertTrue(App.getRetrofitApiService().addPrescription(written).execute().body().status);
         ActViewPrescription view = start(ActViewPrescription.class, consultation("3"));
         waitFor("prescription", () -> texts(view).contains("Continue medication for 4 weeks."));
         RecyclerView grid = view.findViewById(R.id.rvPrescription);
@@ -319,6 +336,11 @@ public class ConsultationJobsTest extends AppTest {
         assertEquals(row("consultations", 3).getAsJsonObject("prescription").getAsJsonArray("images").get(0).getAsString(),
                 viewer.getStringArrayExtra(Constants.INTENT.Image_URL)[0]);
         assertEquals(0, viewer.getIntExtra(Constants.INTENT.POS, -1));
+        assertEquals(1, viewer.getStringArrayExtra(Constants.INTENT.Image_URL).length);
+        grid.getChildAt(1).performClick();
+        Intent pdf = shadowOf(view).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, pdf.getAction());
+        assertTrue(pdf.getDataString().endsWith(".pdf"));
     }
 
     @Test
