@@ -1,9 +1,9 @@
 package com.ralmebex.kdahdoctors.jobs;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -30,11 +30,11 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
-import com.ralmebex.kdahdoctors.R;
-
 import com.ralmebex.kdahdoctors.AppTest;
+import com.ralmebex.kdahdoctors.R;
 import com.ralmebex.kdahdoctors.activity.ActAddPrescription;
 import com.ralmebex.kdahdoctors.activity.ActAppointmentDetails;
+import com.ralmebex.kdahdoctors.activity.ActLogin;
 import com.ralmebex.kdahdoctors.activity.ActMessages;
 import com.ralmebex.kdahdoctors.activity.ActOnlineConsultationChatScreen;
 import com.ralmebex.kdahdoctors.activity.ActOnlineConsultations;
@@ -42,12 +42,12 @@ import com.ralmebex.kdahdoctors.activity.ActPhotoViewer;
 import com.ralmebex.kdahdoctors.activity.ActPreviousConsultationDetail;
 import com.ralmebex.kdahdoctors.activity.ActUploadPrescription;
 import com.ralmebex.kdahdoctors.activity.ActViewPrescription;
-import com.ralmebex.kdahdoctors.activity.ActLogin;
 import com.ralmebex.kdahdoctors.agoravideocallsdk.VideoCallingFirstActivity;
 import com.ralmebex.kdahdoctors.utils.App;
 import com.ralmebex.kdahdoctors.utils.Constants;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,14 +55,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.Map;
 
 import okhttp3.RequestBody;
-import org.robolectric.RuntimeEnvironment;
 
 /** F1–F8: online consultations, their chats and prescriptions. */
 public class ConsultationJobsTest extends AppTest {
@@ -235,91 +233,6 @@ public class ConsultationJobsTest extends AppTest {
         assertEquals("Two pages", prescription.get("note").getAsString());
     }
 
-    // ----------------------------------------------------------------------------- rules
-
-    @Test
-    public void consultationListsSayWhenEmptyAndLogOutOnAnExpiredSession() throws Exception {
-        loginAs("9800000002", "1234");
-        ActOnlineConsultations empty = start(ActOnlineConsultations.class);
-        waitFor("empty messages", () -> texts(empty).contains("No upcoming appointments") && texts(empty).contains("No past appointments"));
-
-        Hawk.put(Constants.SHAREDPREFERENCE.API.AccessToken, "expired");
-        ActOnlineConsultations expired = start(ActOnlineConsultations.class);
-        waitFor("logged out", () -> !isLoggedIn());
-        nextStarted(expired, ActLogin.class);
-    }
-
-    @Test
-    public void markIncompleteNeedsAReasonAndShowsIt() throws Exception {
-        loginInternal();
-        ActAppointmentDetails details = start(ActAppointmentDetails.class, consultation("2"));
-        waitFor("details", () -> details.findViewById(R.id.tvMarkAsInCompleted).isShown());
-        tap(details, R.id.tvMarkAsInCompleted);
-        answer(AlertDialog.BUTTON_POSITIVE);
-        assertTrue(texts(details).contains("Please enter the reason"));
-        assertEquals("Pending", stored("consultations", 2, "appointment_status"));
-
-        tap(details, R.id.tvMarkAsInCompleted);
-        first(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), EditText.class).setText("Patient did not join");
-        answer(AlertDialog.BUTTON_POSITIVE);
-        waitFor("reason shown", () -> details.findViewById(R.id.llIncompleted).isShown());
-        assertTrue(texts(details).contains("Patient did not join"));
-        assertEquals("Incomplete", stored("consultations", 2, "appointment_status"));
-        assertTrue(!details.findViewById(R.id.btnCallNow).isShown());
-    }
-
-    @Test
-    public void prescriptionFormNeedsTheDateAndTheChiefComplaints() throws Exception {
-        loginInternal();
-        ActAddPrescription form = start(ActAddPrescription.class, consultation("1"));
-        tap(form, R.id.btnSendPrescription);
-        assertTrue(texts(form).contains("Please select the date of consultation"));
-
-        tap(form, R.id.edtDateOfConsultation);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        assertTrue(picker.getDatePicker().getMaxDate() <= System.currentTimeMillis());
-        picker.updateDate(2024, 5, 3);
-        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
-        assertEquals("03 Jun 2024", ((EditText) form.findViewById(R.id.edtDateOfConsultation)).getText().toString());
-        tap(form, R.id.btnSendPrescription);
-        assertTrue(texts(form).contains("Please enter chief complaints"));
-        settle(300);
-        assertTrue(!row("consultations", 1).getAsJsonObject("prescription").has("form"));
-    }
-
-    @Test
-    public void uploadNeedsOneToFourPhotos() throws Exception {
-        loginInternal();
-        ActUploadPrescription upload = start(ActUploadPrescription.class, consultation("1"));
-        ShadowDialog.getLatestDialog().dismiss();
-        tap(upload, R.id.btnSendPrescription);
-        assertTrue(texts(upload).contains("Please attach at least one photo"));
-
-        pickPhoto(upload, R.id.tvGallery, "1.jpg");
-        for (int i = 2; i <= 4; i++) {
-            tap(upload, R.id.llAttachPhoto);
-            pickPhoto(upload, R.id.tvGallery, i + ".jpg");
-        }
-        tap(upload, R.id.llAttachPhoto);
-        assertTrue(texts(upload).contains("You can attach up to 4 photos"));
-        assertEquals(4, ((RecyclerView) upload.findViewById(R.id.rvPrescription)).getAdapter().getItemCount());
-    }
-
-    /** Chooses a source in the photo sheet and plays the picker: it hands back a JPEG as a file Uri. */
-    static void pickPhoto(Activity screen, int source, String name) throws Exception {
-        shadowOf(getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(source).performClick();
-        shadowOf(getMainLooper()).idle();
-        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(ImagePickerActivity.class.getName(), picker.intent.getComponent().getClassName());
-        File photo = new File(screen.getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-    }
-
     @Test
     public void viewPrescriptionOpensImagesInThePhotoViewerAndPdfsOutside() throws Exception {
         loginInternal();
@@ -357,6 +270,91 @@ public class ConsultationJobsTest extends AppTest {
         waitFor("detail", () -> texts(detail).contains("Continue medication for 4 weeks."));
         assertTrue(texts(detail).contains("Priya Sharma"));
         assertTrue(texts(detail).contains("10:00"));
+    }
+
+    // ----------------------------------------------------------------------------- rules
+
+    @Test
+    public void consultationListsSayWhenEmptyAndLogOutOnAnExpiredSession() throws Exception {
+        loginAs("9800000002", "1234");
+        ActOnlineConsultations empty = start(ActOnlineConsultations.class);
+        waitFor("empty messages", () -> texts(empty).contains("No upcoming appointments") && texts(empty).contains("No past appointments"));
+
+        Hawk.put(Constants.SHAREDPREFERENCE.API.AccessToken, "expired");
+        ActOnlineConsultations expired = start(ActOnlineConsultations.class);
+        waitFor("logged out", () -> !isLoggedIn());
+        nextStarted(expired, ActLogin.class);
+    }
+
+    @Test
+    public void markIncompleteNeedsAReasonAndShowsIt() throws Exception {
+        loginInternal();
+        ActAppointmentDetails details = start(ActAppointmentDetails.class, consultation("2"));
+        waitFor("details", () -> details.findViewById(R.id.tvMarkAsInCompleted).isShown());
+        tap(details, R.id.tvMarkAsInCompleted);
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(texts(details).contains("Please enter the reason"));
+        assertEquals("Pending", stored("consultations", 2, "appointment_status"));
+
+        tap(details, R.id.tvMarkAsInCompleted);
+        first(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), EditText.class).setText("Patient did not join");
+        answer(AlertDialog.BUTTON_POSITIVE);
+        waitFor("reason shown", () -> details.findViewById(R.id.llIncompleted).isShown());
+        assertTrue(texts(details).contains("Patient did not join"));
+        assertEquals("Incomplete", stored("consultations", 2, "appointment_status"));
+        assertFalse(details.findViewById(R.id.btnCallNow).isShown());
+    }
+
+    @Test
+    public void prescriptionFormNeedsTheDateAndTheChiefComplaints() throws Exception {
+        loginInternal();
+        ActAddPrescription form = start(ActAddPrescription.class, consultation("1"));
+        tap(form, R.id.btnSendPrescription);
+        assertTrue(texts(form).contains("Please select the date of consultation"));
+
+        tap(form, R.id.edtDateOfConsultation);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(picker.getDatePicker().getMaxDate() <= System.currentTimeMillis());
+        picker.updateDate(2024, 5, 3);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("03 Jun 2024", ((EditText) form.findViewById(R.id.edtDateOfConsultation)).getText().toString());
+        tap(form, R.id.btnSendPrescription);
+        assertTrue(texts(form).contains("Please enter chief complaints"));
+        settle(300);
+        assertFalse(row("consultations", 1).getAsJsonObject("prescription").has("form"));
+    }
+
+    @Test
+    public void uploadNeedsOneToFourPhotos() throws Exception {
+        loginInternal();
+        ActUploadPrescription upload = start(ActUploadPrescription.class, consultation("1"));
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(upload, R.id.btnSendPrescription);
+        assertTrue(texts(upload).contains("Please attach at least one photo"));
+
+        pickPhoto(upload, R.id.tvGallery, "1.jpg");
+        for (int i = 2; i <= 4; i++) {
+            tap(upload, R.id.llAttachPhoto);
+            pickPhoto(upload, R.id.tvGallery, i + ".jpg");
+        }
+        tap(upload, R.id.llAttachPhoto);
+        assertTrue(texts(upload).contains("You can attach up to 4 photos"));
+        assertEquals(4, ((RecyclerView) upload.findViewById(R.id.rvPrescription)).getAdapter().getItemCount());
+    }
+
+    /** Chooses a source in the photo sheet and plays the picker: it hands back a JPEG as a file Uri. */
+    static void pickPhoto(Activity screen, int source, String name) throws Exception {
+        shadowOf(getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(source).performClick();
+        shadowOf(getMainLooper()).idle();
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(ImagePickerActivity.class.getName(), picker.intent.getComponent().getClassName());
+        File photo = new File(screen.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
     }
 
     /** A finger tap on a list child (for lists that read touches rather than clicks). */
