@@ -291,7 +291,7 @@ public class ActAboutUsDetail extends ActBase implements View.OnClickListener {
                 if (webViewHitTestResult.getExtra() != null) {
                     strHref = webViewHitTestResult.getExtra();
                 }
-                String lastFiveChars = url.substring(url.lastIndexOf("."));
+                String lastFiveChars = url.substring(Math.max(url.lastIndexOf("."), 0));
                 if (lastFiveChars.equalsIgnoreCase(".pdf")) {
                     if (url.startsWith("newtab")) {
                         String newUrl = url.substring(url.indexOf(":") + 1);
@@ -340,7 +340,7 @@ public class ActAboutUsDetail extends ActBase implements View.OnClickListener {
                 if (webViewHitTestResult.getExtra() != null) {
                     strHref = webViewHitTestResult.getExtra();
                 }
-                String lastFiveChars = uri.toString().substring(uri.toString().lastIndexOf("."));
+                String lastFiveChars = uri.toString().substring(Math.max(uri.toString().lastIndexOf("."), 0));
                 if (lastFiveChars.equalsIgnoreCase(".pdf")) {
                     if (uri.toString().startsWith("newtab")) {
                         String newUrl = uri.toString().substring(uri.toString().indexOf(":") + 1);
