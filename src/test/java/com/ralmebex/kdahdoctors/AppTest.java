@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -42,7 +43,13 @@ public abstract class AppTest {
     protected HospitalServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        // Material's SnackbarManager is a process-wide singleton that outlives a test's screens: a
+        // snackbar left current by an earlier test (held weakly, so it depends on GC) would hold
+        // back the next snackbar for good. A new test starts with none, as a new app process does.
+        Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
         server = HospitalServer.start();
         ApiFunction.strBaseUrl = server.baseUrl();
         ApiFunction.GET_UHID_DATA = server.uhidUrl();
