@@ -1,0 +1,220 @@
+package com.ralmebex.kdahdoctors.jobs;
+
+import static com.ralmebex.kdahdoctors.jobs.HomeJobsTest.drawerRow;
+import static com.ralmebex.kdahdoctors.jobs.HomeJobsTest.homeHost;
+import static com.ralmebex.kdahdoctors.jobs.HomeJobsTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.orhanobut.hawk.Hawk;
+import com.ralmebex.kdahdoctors.AppTest;
+import com.ralmebex.kdahdoctors.R;
+import com.ralmebex.kdahdoctors.activity.ActChangePin;
+import com.ralmebex.kdahdoctors.activity.ActEditProfile;
+import com.ralmebex.kdahdoctors.activity.ActFeedback;
+import com.ralmebex.kdahdoctors.activity.ActHome;
+import com.ralmebex.kdahdoctors.activity.ActSetting;
+import com.ralmebex.kdahdoctors.activity.ActWebURL;
+import com.ralmebex.kdahdoctors.utils.Constants;
+
+import in.aabhasjindal.otptextview.OtpTextView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+/** B4 edit profile, B5 notification setting, B6 change PIN, B7 feedback, B8 credits, B9 phone directory. */
+@Config(qualifiers = "w360dp-h640dp")
+public class ProfileJobsTest extends AppTest {
+
+    @Test
+    public void editProfileSavesTheNewNameAndReturnsHome() throws Exception {
+        loginInternal();
+        ActEditProfile edit = start(ActEditProfile.class);
+        EditText firstName = edit.findViewById(R.id.edtFirstName);
+        waitFor("profile", () -> "Asha".equals(firstName.getText().toString()));
+        assertEquals("Mumbai", text(edit, R.id.edtCityEnter));
+        assertEquals(INTERNAL_MOBILE, text(edit, R.id.edtMobile));
+
+        firstName.setText("Anjali");
+        tap(edit.findViewById(R.id.llUpdate));
+        waitFor("saved", () -> "Anjali".equals(Hawk.get(Constants.SHAREDPREFERENCE.USER.FirstName)));
+        assertEquals("Anjali", doctor(1).get("firstname").getAsString());
+        assertEquals("Mumbai", doctor(1).get("city").getAsString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        nextStarted(edit, ActHome.class);
+    }
+
+    @Test
+    public void notificationSettingLoadsAndSavesTheSwitch() throws Exception {
+        loginInternal();
+        ActSetting setting = start(ActSetting.class);
+        SwitchCompat notifications = setting.findViewById(R.id.switchTag);
+        waitFor("setting", notifications::isChecked);
+
+        notifications.performClick();
+        tap(setting.findViewById(R.id.llSave));
+        waitFor("saved", () -> texts(setting).contains("Your settings have been saved."));
+        assertEquals("0", doctor(1).get("notification_settings").getAsString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(setting.isFinishing());
+    }
+
+    @Test
+    public void notificationSettingOfflineSendsNothing() throws Exception {
+        loginInternal();
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        ActSetting setting = start(ActSetting.class);
+        SwitchCompat notifications = setting.findViewById(R.id.switchTag);
+        settle(300);
+        assertFalse(notifications.isChecked());
+
+        notifications.performClick();
+        notifications.performClick(); // on, then off again: online this would send flag 0
+        tap(setting.findViewById(R.id.llSave));
+        settle(300);
+        assertEquals("1", doctor(1).get("notification_settings").getAsString());
+        assertFalse(setting.isFinishing());
+    }
+
+    @Test
+    public void changePinLetsTheDoctorLogInWithTheNewPin() throws Exception {
+        loginInternal();
+        ActSetting setting = start(ActSetting.class);
+        tap(setting.findViewById(R.id.llChangePin));
+        ActChangePin change = start(ActChangePin.class, nextStarted(setting, ActChangePin.class));
+        ((OtpTextView) change.findViewById(R.id.old_otp_pin)).setOTP(INTERNAL_PIN);
+        ((OtpTextView) change.findViewById(R.id.new_otp_pin)).setOTP("5678");
+        ((OtpTextView) change.findViewById(R.id.confirm_otp_pin)).setOTP("5678");
+        tap(change.findViewById(R.id.llSave));
+        waitFor("changed", () -> texts(change).contains("Your PIN has been changed."));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(change.isFinishing());
+        loginAs(INTERNAL_MOBILE, "5678");
+    }
+
+    @Test
+    public void changePinNeedsTheNewPinTwice() throws Exception {
+        loginInternal();
+        ActChangePin change = start(ActChangePin.class);
+        OtpTextView newPin = change.findViewById(R.id.new_otp_pin), confirm = change.findViewById(R.id.confirm_otp_pin);
+        assertShownAfterTap(change, R.id.llSave, R.string.err_new_pin);
+        newPin.setOTP("5678");
+        assertShownAfterTap(change, R.id.llSave, R.string.err_confirm_pin);
+        confirm.setOTP("5679");
+        assertShownAfterTap(change, R.id.llSave, R.string.err_same_new_confirm_pin);
+        settle(300);
+        assertEquals(INTERNAL_PIN, doctor(1).get("pin").getAsString());
+    }
+
+    @Test
+    public void feedbackIsStoredByTheServerThenHomeOpens() throws Exception {
+        loginInternal();
+        ActFeedback feedback = start(ActFeedback.class);
+        assertEquals("Asha", text(feedback, R.id.edtFirstName));
+        assertEquals(INTERNAL_MOBILE, text(feedback, R.id.edtMobile));
+        ((EditText) feedback.findViewById(R.id.edtFeedback)).setText("Please add a dark theme.");
+        tap(feedback.findViewById(R.id.llSave));
+        waitFor("sent", () -> texts(feedback).contains("Thank you for your feedback."));
+
+        JsonObject row = server.table("feedback").get(0).getAsJsonObject();
+        assertEquals("Please add a dark theme.", row.get("feedback").getAsString());
+        assertEquals("Mehta", row.get("lastname").getAsString());
+        assertEquals("asha.mehta@hospital.test", row.get("email").getAsString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        nextStarted(feedback, ActHome.class);
+    }
+
+    @Test
+    public void profileAndFeedbackFormsRejectBadInputWithoutSending() throws Exception {
+        loginInternal();
+        ActEditProfile edit = start(ActEditProfile.class);
+        EditText firstName = edit.findViewById(R.id.edtFirstName), city = edit.findViewById(R.id.edtCityEnter);
+        waitFor("profile", () -> "Asha".equals(firstName.getText().toString()));
+        firstName.setText("A");
+        assertShownAfterTap(edit, R.id.llUpdate, R.string.errFirstNameValid);
+        firstName.setText("Asha");
+        city.setText("");
+        tap(edit.findViewById(R.id.llUpdate));
+        assertTrue(city.hasFocus());
+        city.setText("Pune");
+        ((EditText) edit.findViewById(R.id.edtMobile)).setText("98000");
+        assertShownAfterTap(edit, R.id.llUpdate, R.string.errMobileValid);
+        ((EditText) edit.findViewById(R.id.edtMobile)).setText(INTERNAL_MOBILE);
+        ((EditText) edit.findViewById(R.id.edtEmail)).setText("asha@");
+        assertShownAfterTap(edit, R.id.llUpdate, R.string.errEmailIDValid);
+
+        ActFeedback feedback = start(ActFeedback.class);
+        EditText text = feedback.findViewById(R.id.edtFeedback);
+        ((EditText) feedback.findViewById(R.id.edtLastName)).setText("M1");
+        assertShownAfterTap(feedback, R.id.llSave, R.string.errFirstNameValid);
+        ((EditText) feedback.findViewById(R.id.edtLastName)).setText("Mehta");
+        ((EditText) feedback.findViewById(R.id.edtEmail)).setText("asha@");
+        assertShownAfterTap(feedback, R.id.llSave, R.string.errEmailIDValid);
+        ((EditText) feedback.findViewById(R.id.edtEmail)).setText("asha.mehta@hospital.test");
+        tap(feedback.findViewById(R.id.llSave));
+        assertTrue(text.hasFocus());
+
+        settle(300);
+        assertEquals("Mumbai", doctor(1).get("city").getAsString());
+        assertEquals(0, server.table("feedback").size());
+    }
+
+    @Test
+    public void creditsAndPhoneDirectoryOpenFromTheDrawerWithTheServersPages() throws Exception {
+        homeHost();
+        loginInternal();
+        Hawk.put(Constants.SHAREDPREFERENCE.FirstTime, "1");
+        ActHome home = start(ActHome.class);
+
+        home.findViewById(R.id.tvCredit).performClick();
+        assertPage(nextStarted(home, ActWebURL.class), R.id.webview, "communications team");
+        drawerRow(home, home.getString(R.string.str_phone_directory)).performClick();
+        assertPage(nextStarted(home, ActWebURL.class), R.id.webviewPhoneDirectory, "022 4000 1111");
+    }
+
+    private void assertPage(Intent fromDrawer, int webViewId, String content) {
+        ActWebURL page = start(ActWebURL.class, fromDrawer);
+        WebView web = page.findViewById(webViewId);
+        waitFor("page", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains(content));
+        assertTrue(texts(page).contains(fromDrawer.getStringExtra(Constants.INTENT.From)));
+    }
+
+    /** Taps the button and checks the message the screen shows in its snackbar. */
+    private static void assertShownAfterTap(Activity screen, int button, int message) {
+        tap(screen.findViewById(button));
+        String shown = texts(screen);
+        assertTrue(shown, shown.contains(screen.getString(message)));
+        // Let it time out: a snackbar queued behind a shown one is held only weakly and may be lost.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+    }
+
+    private JsonObject doctor(int id) {
+        for (JsonElement d : server.table("doctors")) {
+            if (d.getAsJsonObject().get("id").getAsInt() == id) return d.getAsJsonObject();
+        }
+        throw new AssertionError("no doctor " + id);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((EditText) activity.findViewById(id)).getText().toString();
+    }
+}
