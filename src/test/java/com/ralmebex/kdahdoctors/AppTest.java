@@ -63,6 +63,10 @@ public abstract class AppTest {
         Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
         snackbars.setAccessible(true);
         snackbars.set(null, null);
+        // FileProvider keeps its roots by authority for the process; each test has a new data dir.
+        Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         server = HospitalServer.start();
         ApiFunction.strBaseUrl = server.baseUrl();
         ApiFunction.GET_UHID_DATA = server.uhidUrl();
