@@ -49,7 +49,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class App extends Application {
 
-    public static String TAG = "KDAH";
+    public static String TAG = "Doctors";
     /**
      * about-us-detail sub_title of the "Chairperson's Message" page.
      */
