@@ -8,12 +8,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.ralmebex.kdahdoctors.activity.ActLogin;
 import com.ralmebex.kdahdoctors.api.ApiFunction;
+import com.ralmebex.kdahdoctors.api.responce.CommonResponse;
 import com.ralmebex.kdahdoctors.api.responce.RegisterRespose;
 import com.ralmebex.kdahdoctors.server.HospitalServer;
 import com.ralmebex.kdahdoctors.utils.App;
@@ -31,6 +35,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.RequestBody;
+import retrofit2.Call;
 
 /**
  * Base of the job tests: a fresh replacement server for each test, the app pointed at it, and the
@@ -68,6 +73,11 @@ public abstract class AppTest {
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
         server = HospitalServer.start();
+        pointAppAt(server);
+    }
+
+    /** Points the app's base URLs (API, UHID look-up, version check) at the server. */
+    static void pointAppAt(HospitalServer server) {
         ApiFunction.strBaseUrl = server.baseUrl();
         ApiFunction.GET_UHID_DATA = server.uhidUrl();
         System.setProperty("siren.url", server.versionUrl().replace("/version.json", ""));
@@ -80,12 +90,7 @@ public abstract class AppTest {
 
     /** Logs in through the server and stores the session as ActLogin.saveUserData does. */
     protected void loginAs(String mobile, String pin) throws Exception {
-        Map<String, RequestBody> map = App.addCommonHashmap();
-        map.put("email", App.createPartFromString(mobile));
-        map.put("pin", App.createPartFromString(pin));
-        RegisterRespose reply = App.getRetrofitApiService().user_login(map).execute().body();
-        assertNotNull(reply);
-        assertTrue(reply.msg, reply.status);
+        RegisterRespose reply = send(App.getRetrofitApiService().user_login(params("email", mobile, "pin", pin)));
         Robolectric.buildActivity(ActLogin.class).get().saveUserData(reply.data);
     }
 
@@ -95,6 +100,28 @@ public abstract class AppTest {
 
     protected void loginExternal() throws Exception {
         loginAs(EXTERNAL_MOBILE, EXTERNAL_PIN);
+    }
+
+    /** The common parameters of the logged-in doctor and these pairs, as the screens send them. */
+    public static Map<String, RequestBody> params(String... pairs) {
+        Map<String, RequestBody> map = App.addCommonHashmap();
+        for (int i = 0; i < pairs.length; i += 2) map.put(pairs[i], App.createPartFromString(pairs[i + 1]));
+        return map;
+    }
+
+    /** Sends a call as the logged-in doctor and checks that the server took it; its reply. */
+    public static <T extends CommonResponse> T send(Call<T> call) throws Exception {
+        T reply = call.execute().body();
+        assertNotNull(reply);
+        assertTrue(reply.msg, reply.status);
+        return reply;
+    }
+
+    /** The server's stored row of the table with this id. */
+    protected JsonObject row(String table, int id) {
+        for (JsonElement row : server.table(table))
+            if (row.getAsJsonObject().get("id").getAsInt() == id) return row.getAsJsonObject();
+        throw new AssertionError("no " + table + " row " + id);
     }
 
     /** Runs the main looper until the condition holds (server replies arrive on other threads). */
@@ -125,11 +152,11 @@ public abstract class AppTest {
         }
     }
 
-    protected static <T extends Activity> T start(Class<T> screen) {
+    public static <T extends Activity> T start(Class<T> screen) {
         return start(screen, new Intent());
     }
 
-    protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+    public static <T extends Activity> T start(Class<T> screen, Intent intent) {
         intent.setClassName("com.ralmebex.kdahdoctors", screen.getName());
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
         return controller.setup().get();
@@ -143,10 +170,25 @@ public abstract class AppTest {
         return next;
     }
 
+    /** The intent as the system hands it to the other screen: through a parcel, extras copied. */
+    protected static Intent delivered(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
+
     /** Every visible text on the screen, for asserting what a job shows. */
     protected static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** Every visible text under a view. */
+    public static String texts(View v) {
         StringBuilder out = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(v, out);
         return out.toString();
     }
 

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ralmebex.kdahdoctors.api.ApiFunction;
 import com.ralmebex.kdahdoctors.server.HospitalServer;
 
 import org.junit.Test;
@@ -36,9 +35,7 @@ public class LaunchApp {
     @Test
     public void launch() throws Exception {
         HospitalServer server = HospitalServer.start();
-        ApiFunction.strBaseUrl = server.baseUrl();
-        ApiFunction.GET_UHID_DATA = server.uhidUrl();
-        System.setProperty("siren.url", server.versionUrl().replace("/version.json", ""));
+        AppTest.pointAppAt(server);
 
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

@@ -1,34 +1,27 @@
 package com.ralmebex.kdahdoctors.jobs;
 
-import static com.ralmebex.kdahdoctors.jobs.LoginJobsTest.delivered;
-import static com.ralmebex.kdahdoctors.jobs.LoginJobsTest.tap;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.answer;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.click;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.drawerRow;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.slideDrawer;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.dhaval2404.imagepicker.ImagePickerActivity;
-import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
 import com.ralmebex.kdahdoctors.AppTest;
 import com.ralmebex.kdahdoctors.R;
@@ -44,7 +37,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -52,10 +44,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-
-import okhttp3.RequestBody;
 
 /** A9 profile photo, A10 log out, A11 device info, A12 permissions, I4 FCM token; session expiry. */
 public class AccountJobsTest extends AppTest {
@@ -88,12 +77,12 @@ public class AccountJobsTest extends AppTest {
 
         Intent cropAsked = nextStarted(choose, CropImageActivity.class);
         CropImageActivity crop = start(CropImageActivity.class, delivered(cropAsked));
-        button(crop.getWindow().getDecorView(), "Crop").performClick();
+        click(crop.getWindow().getDecorView(), "Crop");
         shadowOf(choose).receiveResult(cropAsked, shadowOf(crop).getResultCode(), delivered(shadowOf(crop).getResultIntent()));
 
         waitFor("photo stored", () -> !seedPhoto.equals(Hawk.get(Constants.SHAREDPREFERENCE.USER.Photo)));
         String photo = Hawk.get(Constants.SHAREDPREFERENCE.USER.Photo);
-        assertEquals(doctor(1).get("photo").getAsString(), photo);
+        assertEquals(row("doctors", 1).get("photo").getAsString(), photo);
         assertTrue(photo, photo.endsWith("profile.jpg"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         nextStarted(choose, ActHome.class);
@@ -108,12 +97,9 @@ public class AccountJobsTest extends AppTest {
         Hawk.put(Constants.SHAREDPREFERENCE.FirstTime, "1");
         ActHome home = start(ActHome.class);
         tap(home.findViewById(R.id.rlDrawer));
-        drawFrames(home);
-        RecyclerView menu = home.findViewById(R.id.recyclerSideMenu);
-        menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(rowTitled(menu, home.getString(R.string.str_logout)).findViewById(R.id.llMain));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        slideDrawer(home);
+        tap(drawerRow(home, home.getString(R.string.str_logout)));
+        answer(DialogInterface.BUTTON_POSITIVE);
 
         waitFor("logged out", () -> "0".equals(Hawk.get(Constants.SHAREDPREFERENCE.USER.Login)));
         assertFalse(Hawk.contains(Constants.SHAREDPREFERENCE.USER.Userid));
@@ -121,28 +107,26 @@ public class AccountJobsTest extends AppTest {
         assertEquals("fcm-token-of-this-phone", Hawk.get(Constants.SHAREDPREFERENCE.API.AndroidToken));
         assertEquals("[ActWelcome, ActLogin]", startedScreens(home).toString());
 
-        HashMap<String, RequestBody> old = new HashMap<>(App.addCommonHashmap());
-        old.put("access_token", App.createPartFromString(token));
-        assertEquals("the server ended the session", 202, App.getRetrofitApiService().updateDeviceInfo(old).execute().code());
+        assertEquals("the server ended the session", 202,
+                App.getRetrofitApiService().updateDeviceInfo(params("access_token", token)).execute().code());
     }
 
     @Test
     public void openingTheAppWhenLoggedInReportsTheDeviceInfo() throws Exception {
         Hawk.put(Constants.SHAREDPREFERENCE.USER.App_version, "3.9.0");
         loginInternal();
-        assertEquals("3.9.0", doctor(1).get("app_version").getAsString());
+        assertEquals("3.9.0", row("doctors", 1).get("app_version").getAsString());
         Hawk.put(Constants.SHAREDPREFERENCE.FirstTime, "1");
 
         start(ActHome.class);
-        waitFor("device info", () -> "4.0.1".equals(doctor(1).get("app_version").getAsString()));
-        assertEquals("android", doctor(1).get("platform").getAsString());
+        waitFor("device info", () -> "4.0.1".equals(row("doctors", 1).get("app_version").getAsString()));
+        assertEquals("android", row("doctors", 1).get("platform").getAsString());
     }
 
     @Test
     public void grantedPermissionsStoreTheDeviceId() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5e7c0ffee0d1ce42");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.FOREGROUND_SERVICE);
+        grantPermissions();
 
         start(ActLogin.class);
         waitFor("device id", () -> Hawk.contains(Constants.SHAREDPREFERENCE.API.DeviceId));
@@ -153,14 +137,14 @@ public class AccountJobsTest extends AppTest {
     public void refreshedFcmTokenIsSentWithTheNextRequest() throws Exception {
         loginInternal();
         Hawk.put(Constants.SHAREDPREFERENCE.FirstTime, "1");
-        assertNotEquals("fcm-refreshed", doctor(1).get("device_token") == null ? "" : doctor(1).get("device_token").getAsString());
+        assertNotEquals("fcm-refreshed", row("doctors", 1).get("device_token") == null ? "" : row("doctors", 1).get("device_token").getAsString());
 
         Robolectric.buildService(MyFirebaseMessagingService.class,
                 new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "fcm-refreshed")).create().startCommand(0, 1);
         assertEquals("fcm-refreshed", Hawk.get("firebase_token"));
 
         start(ActHome.class);
-        waitFor("token on the server", () -> doctor(1).has("device_token") && "fcm-refreshed".equals(doctor(1).get("device_token").getAsString()));
+        waitFor("token on the server", () -> row("doctors", 1).has("device_token") && "fcm-refreshed".equals(row("doctors", 1).get("device_token").getAsString()));
     }
 
     @Test
@@ -176,14 +160,6 @@ public class AccountJobsTest extends AppTest {
 
     // ------------------------------------------------------------------ helpers
 
-    private JsonObject doctor(int id) {
-        for (int i = 0; i < server.table("doctors").size(); i++) {
-            JsonObject d = server.table("doctors").get(i).getAsJsonObject();
-            if (d.get("id").getAsInt() == id) return d;
-        }
-        throw new AssertionError("no doctor " + id);
-    }
-
     /** Simple names of every screen started so far, in the order started. */
     private static List<String> startedScreens(Activity from) {
         List<String> names = new ArrayList<>();
@@ -192,35 +168,4 @@ public class AccountJobsTest extends AppTest {
         }
         return names;
     }
-
-    /** Draws the screen frame by frame for half a second, as the display does, so animations (the drawer sliding in) run. */
-    private static void drawFrames(Activity screen) {
-        View decor = screen.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 30; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            decor.draw(canvas);
-        }
-    }
-
-    private static View rowTitled(RecyclerView list, String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView t = list.getChildAt(i).findViewById(R.id.tvTitle);
-            if (t.getText().toString().equals(title)) return list.getChildAt(i);
-        }
-        fail("no row " + title);
-        return null;
-    }
-
-    private static Button button(View root, String text) {
-        if (root instanceof Button && ((Button) root).getText().toString().equals(text)) return (Button) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                Button b = button(((ViewGroup) root).getChildAt(i), text);
-                if (b != null) return b;
-            }
-        }
-        return null;
-    }
-
 }

@@ -1,6 +1,7 @@
 package com.ralmebex.kdahdoctors.jobs;
 
 import static android.os.Looper.getMainLooper;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,7 +110,7 @@ public class BedBookingJobsTest extends AppTest {
         booking.findViewById(field).performClick();
         shadowOf(getMainLooper()).idle();
         Dialog picker = ShadowDialog.getLatestDialog();
-        ConsultationJobsTest.click(picker.getWindow().getDecorView(), row);
+        click(picker.getWindow().getDecorView(), row);
         shadowOf(getMainLooper()).idle();
         assertEquals(row, text(booking, field).getText().toString());
     }

@@ -1,16 +1,17 @@
 package com.ralmebex.kdahdoctors.jobs;
 
 import static android.os.Looper.getMainLooper;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.notifications;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.push;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.rowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.os.Bundle;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +19,6 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.messaging.RemoteMessage;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
 import com.ralmebex.kdahdoctors.AppTest;
@@ -28,7 +27,6 @@ import com.ralmebex.kdahdoctors.activity.ActOnlineConsultationChatScreen;
 import com.ralmebex.kdahdoctors.agoravideocallsdk.CallActivity;
 import com.ralmebex.kdahdoctors.agoravideocallsdk.CameraView;
 import com.ralmebex.kdahdoctors.agoravideocallsdk.VideoCallingFirstActivity;
-import com.ralmebex.kdahdoctors.firebase.MyFirebaseMessagingService;
 import com.ralmebex.kdahdoctors.utils.Constants;
 
 import io.agora.rtc.IRtcEngineEventHandler;
@@ -37,7 +35,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -66,7 +63,6 @@ public class CallJobsTest extends AppTest {
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, back);
         ShadowCamera.addCameraInfo(1, front);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
         VideoCallingFirstActivity ring = open(VideoCallingFirstActivity.class, ringing());
         assertTrue(texts(ring).contains("Priya Sharma"));
@@ -147,7 +143,7 @@ public class CallJobsTest extends AppTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
         RecyclerView tiles = call.findViewById(R.id.recycleView);
         waitFor("guest tile", () -> texts(call).contains("Guest"));
-        View guest = ConsultationJobsTest.rowOf(call.getWindow().getDecorView(), "Guest");
+        View guest = rowOf(call.getWindow().getDecorView(), "Guest");
         guest.findViewById(R.id.img_close).performClick();
         waitFor("relative removed", () -> !row("consultations", 1).getAsJsonObject("streams").has("1002"));
         assertEquals(2, tiles.getAdapter().getItemCount());
@@ -207,29 +203,11 @@ public class CallJobsTest extends AppTest {
                 .putExtra("tOK_edsx_Mode", "AES-128-XTS");
     }
 
-    /** A push as FCM delivers it: a data map handed to the app's messaging service. */
-    static void push(String... keyValues) {
-        Bundle data = new Bundle();
-        for (int i = 0; i < keyValues.length; i += 2) data.putString(keyValues[i], keyValues[i + 1]);
-        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
-        shadowOf(getMainLooper()).idle();
-    }
-
-    static android.app.NotificationManager notifications() {
-        return RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
-    }
-
     private static int shownDrawable(View image) {
         return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
     }
 
     private JsonObject call() {
         return row("consultations", 1).getAsJsonObject("call");
-    }
-
-    private JsonObject row(String table, int id) {
-        for (JsonElement row : server.table(table))
-            if (row.getAsJsonObject().get("id").getAsInt() == id) return row.getAsJsonObject();
-        throw new AssertionError("no " + table + " row " + id);
     }
 }

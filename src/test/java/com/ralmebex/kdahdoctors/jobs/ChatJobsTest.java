@@ -3,16 +3,14 @@ package com.ralmebex.kdahdoctors.jobs;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.allowPermissionPrompt;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.decide;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.expireSession;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.fragment;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.leaveChats;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.messageFrom;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.openChat;
-import static com.ralmebex.kdahdoctors.jobs.JobSteps.params;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.pickImage;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.referToDrMehta;
-import static com.ralmebex.kdahdoctors.jobs.JobSteps.send;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.tap;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.tapRow;
-import static com.ralmebex.kdahdoctors.jobs.JobSteps.textOf;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +21,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -109,7 +106,7 @@ public class ChatJobsTest extends AppTest {
         ActMessages hub = start(ActMessages.class, nextStarted(home, ActMessages.class));
         RecyclerView doctors = fragment(hub, FragmentDoctorMessages.class).findViewById(R.id.rvRecyclerView);
         waitFor("doctor chats", () -> doctors.isShown() && doctors.getAdapter().getItemCount() == 2);
-        waitFor("consultation chats", () -> textOf(fragment(hub, FragmentConsultationMessages.class)).contains("Priya Sharma"));
+        waitFor("consultation chats", () -> texts(fragment(hub, FragmentConsultationMessages.class)).contains("Priya Sharma"));
 
         tap(hub.rlSearch);
         assertTrue(hub.rlSearchClick.isShown());
@@ -231,12 +228,5 @@ public class ChatJobsTest extends AppTest {
                 : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, online));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static android.view.View fragment(ActMessages hub, Class<? extends Fragment> type) {
-        for (Fragment f : hub.getSupportFragmentManager().getFragments()) {
-            if (f.getClass() == type) return f.getView();
-        }
-        throw new AssertionError("no " + type.getSimpleName());
     }
 }

@@ -1,33 +1,31 @@
 package com.ralmebex.kdahdoctors.jobs;
 
 import static android.os.Looper.getMainLooper;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.answer;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.click;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.find;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.rowOf;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.tap;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.tapMenuItem;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.dhaval2404.imagepicker.ImagePickerActivity;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
 import com.ralmebex.kdahdoctors.AppTest;
@@ -47,7 +45,6 @@ import com.ralmebex.kdahdoctors.utils.App;
 import com.ralmebex.kdahdoctors.utils.Constants;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,9 +55,6 @@ import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
-import java.util.Map;
-
-import okhttp3.RequestBody;
 
 /** F1–F8: online consultations, their chats and prescriptions. */
 public class ConsultationJobsTest extends AppTest {
@@ -103,9 +97,7 @@ public class ConsultationJobsTest extends AppTest {
         assertEquals("1", nextStarted(screen, ActOnlineConsultationChatScreen.class).getStringExtra(Constants.INTENT.CONSULTATION_ID));
 
         rowOf(screen.getWindow().getDecorView(), ECG_MESSAGE).findViewById(R.id.ivCloseCase).performClick();
-        ListView menu = first(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
-        shadowOf(getMainLooper()).idle();
-        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        tapMenuItem("Close Case");
         answer(AlertDialog.BUTTON_POSITIVE);
         waitFor("chat closed", () -> stored("consultations", 1, "is_chat_enable").equals("0"));
     }
@@ -119,12 +111,12 @@ public class ConsultationJobsTest extends AppTest {
         for (String s : new String[]{"Priya Sharma", "KH1000000001", "9811111111", "priya.sharma@mail.test", "500101", "18:30"})
             assertTrue(s, shown.contains(s));
 
-        tap(details, R.id.ivSendPatientReminder);
+        tap(details.findViewById(R.id.ivSendPatientReminder));
         waitFor("reminder stored", () -> server.table("reminders").size() == 1);
-        tap(details, R.id.ivOpenChat);
+        tap(details.findViewById(R.id.ivOpenChat));
         assertEquals("1", nextStarted(details, ActOnlineConsultationChatScreen.class).getStringExtra(Constants.INTENT.CONSULTATION_ID));
 
-        tap(details, R.id.btnCallNow);
+        tap(details.findViewById(R.id.btnCallNow));
         waitFor("call screen", () -> shadowOf(details).peekNextStartedActivity() != null);
         Intent ring = nextStarted(details, VideoCallingFirstActivity.class);
         JsonObject call = row("consultations", 1).getAsJsonObject("call");
@@ -135,16 +127,16 @@ public class ConsultationJobsTest extends AppTest {
         assertEquals("Priya Sharma", ring.getStringExtra("patient_name"));
         assertEquals("1", ring.getStringExtra(Constants.INTENT.CONSULTATION_ID));
 
-        tap(details, R.id.tvMarkAsCompleted);
+        tap(details.findViewById(R.id.tvMarkAsCompleted));
         answer(AlertDialog.BUTTON_POSITIVE);
         waitFor("add prescription offered", () -> details.findViewById(R.id.tvAddPrescription).isShown());
         assertEquals("Complete", row("consultations", 1).get("appointment_status").getAsString());
-        tap(details, R.id.tvAddPrescription);
+        tap(details.findViewById(R.id.tvAddPrescription));
         answer(AlertDialog.BUTTON_POSITIVE);
         Intent add = nextStarted(details, ActAddPrescription.class);
         assertEquals("1", add.getStringExtra(Constants.INTENT.CONSULTATION_ID));
         assertEquals(new SimpleDateFormat("dd MMM yyyy").format(new Date()), add.getStringExtra(Constants.INTENT.CONSULTATION_DATE));
-        tap(details, R.id.tvAddPrescription);
+        tap(details.findViewById(R.id.tvAddPrescription));
         answer(AlertDialog.BUTTON_NEGATIVE);
         assertEquals("1", nextStarted(details, ActUploadPrescription.class).getStringExtra(Constants.INTENT.CONSULTATION_ID));
     }
@@ -154,9 +146,9 @@ public class ConsultationJobsTest extends AppTest {
         loginInternal();
         ActAppointmentDetails details = start(ActAppointmentDetails.class, consultation("3"));
         waitFor("prescription actions", () -> details.findViewById(R.id.tvViewPrescription).isShown());
-        tap(details, R.id.tvViewPrescription);
+        tap(details.findViewById(R.id.tvViewPrescription));
         assertEquals("3", nextStarted(details, ActViewPrescription.class).getStringExtra(Constants.INTENT.CONSULTATION_ID));
-        tap(details, R.id.tvDeletePrescription);
+        tap(details.findViewById(R.id.tvDeletePrescription));
         answer(AlertDialog.BUTTON_POSITIVE);
         waitFor("add offered again", () -> details.findViewById(R.id.tvAddPrescription).isShown());
         assertEquals(0, row("consultations", 3).getAsJsonObject("prescription").getAsJsonArray("images").size());
@@ -169,16 +161,13 @@ public class ConsultationJobsTest extends AppTest {
         waitFor("history", () -> texts(chat).contains(ECG_MESSAGE));
         assertTrue(texts(chat).contains("KH1000000001"));
         ((EditText) chat.findViewById(R.id.edtMessage)).setText("Please share your BP readings.");
-        tap(chat, R.id.ivSendMessage);
+        tap(chat.findViewById(R.id.ivSendMessage));
         waitFor("sent message back on screen", () -> texts(chat).contains("Please share your BP readings."));
         assertEquals("Please share your BP readings.", stored("consultation_chats", 3, "message"));
 
         // The same doctor writes from another device; the screen's 10 s poll brings it in.
-        Map<String, RequestBody> send = App.addCommonHashmap();
-        send.put("order_package_id", App.createPartFromString("1"));
-        send.put("message_type", App.createPartFromString("Text"));
-        send.put("message", App.createPartFromString("Sent from the clinic desk."));
-        assertTrue(App.getRetrofitApiService().sendOnlineConsultationMessage(send).execute().body().status);
+        assertTrue(App.getRetrofitApiService().sendOnlineConsultationMessage(params("order_package_id", "1",
+                "message_type", "Text", "message", "Sent from the clinic desk.")).execute().body().status);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(20));
         waitFor("polled message", () -> texts(chat).contains("Sent from the clinic desk."));
     }
@@ -187,20 +176,18 @@ public class ConsultationJobsTest extends AppTest {
     @Test
     public void addingAPrescriptionFromTheConsultationChatReturnsToTheChatAndShowsIt() throws Exception {
         loginInternal();
-        Map<String, RequestBody> complete = App.addCommonHashmap();
-        complete.put("id", App.createPartFromString("1"));
-        assertTrue(App.getRetrofitApiService().addMarkAsCompletedConsultation(complete).execute().body().status);
+        send(App.getRetrofitApiService().addMarkAsCompletedConsultation(params("id", "1")));
         ActOnlineConsultationChatScreen chat = start(ActOnlineConsultationChatScreen.class, consultation("1"));
         waitFor("prescription icon", () -> chat.findViewById(R.id.ivPrescription).isShown());
 
-        tap(chat, R.id.ivPrescription);
+        tap(chat.findViewById(R.id.ivPrescription));
         answer(AlertDialog.BUTTON_POSITIVE);
         ShadowActivity.IntentForResult asked = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(ActAddPrescription.class.getName(), asked.intent.getComponent().getClassName());
 
         ActAddPrescription form = start(ActAddPrescription.class, asked.intent);
         ((EditText) form.findViewById(R.id.edtChiefComplaints)).setText("Fever for three days");
-        tap(form, R.id.btnSendPrescription);
+        tap(form.findViewById(R.id.btnSendPrescription));
         waitFor("form closed", form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         JsonObject prescription = row("consultations", 1).getAsJsonObject("prescription");
@@ -211,20 +198,19 @@ public class ConsultationJobsTest extends AppTest {
 
         shadowOf(chat).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
         waitFor("chat reloaded", () -> !ShadowDialog.getLatestDialog().isShowing());
-        tap(chat, R.id.ivPrescription);
+        tap(chat.findViewById(R.id.ivPrescription));
         assertEquals("1", nextStarted(chat, ActViewPrescription.class).getStringExtra(Constants.INTENT.CONSULTATION_ID));
     }
 
     @Test
     public void uploadPrescriptionSendsThePickedPhotos() throws Exception {
         loginInternal();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ActUploadPrescription upload = start(ActUploadPrescription.class, consultation("1"));
         pickPhoto(upload, R.id.tvGallery, "gallery.jpg");
-        tap(upload, R.id.llAttachPhoto);
+        tap(upload.findViewById(R.id.llAttachPhoto));
         pickPhoto(upload, R.id.tvCamera, "camera.jpg");
         ((EditText) upload.findViewById(R.id.etNotes)).setText("Two pages");
-        tap(upload, R.id.btnSendPrescription);
+        tap(upload.findViewById(R.id.btnSendPrescription));
         waitFor("upload done", upload::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(upload).getResultCode());
         assertEquals("Prescription Uploaded", ShadowToast.getTextOfLatestToast());
@@ -236,11 +222,8 @@ public class ConsultationJobsTest extends AppTest {
     @Test
     public void viewPrescriptionOpensImagesInThePhotoViewerAndPdfsOutside() throws Exception {
         loginInternal();
-        Map<String, RequestBody> written = App.addCommonHashmap();
-        written.put("id", App.createPartFromString("3"));
-        written.put("date_of_consultation", App.createPartFromString("01-06-2024"));
-        written.put("chief_complaints", App.createPartFromString("Chest pain"));
-        assertTrue(App.getRetrofitApiService().addPrescription(written).execute().body().status);
+        send(App.getRetrofitApiService().addPrescription(params("id", "3", "date_of_consultation", "01-06-2024",
+                "chief_complaints", "Chest pain")));
         ActViewPrescription view = start(ActViewPrescription.class, consultation("3"));
         waitFor("prescription", () -> texts(view).contains("Continue medication for 4 weeks."));
         RecyclerView grid = view.findViewById(R.id.rvPrescription);
@@ -262,7 +245,7 @@ public class ConsultationJobsTest extends AppTest {
         ActAppointmentDetails details = start(ActAppointmentDetails.class, consultation("1"));
         RecyclerView previous = details.findViewById(R.id.rvPreviousConsultations);
         waitFor("previous consultations", () -> previous.isShown() && previous.getChildCount() == 1);
-        touch(previous, previous.getChildAt(0));
+        tapRow(previous, 0);
         Intent next = nextStarted(details, ActPreviousConsultationDetail.class);
         assertEquals("3", next.getStringExtra(Constants.INTENT.CONSULTATION_ID));
 
@@ -291,13 +274,13 @@ public class ConsultationJobsTest extends AppTest {
         loginInternal();
         ActAppointmentDetails details = start(ActAppointmentDetails.class, consultation("2"));
         waitFor("details", () -> details.findViewById(R.id.tvMarkAsInCompleted).isShown());
-        tap(details, R.id.tvMarkAsInCompleted);
+        tap(details.findViewById(R.id.tvMarkAsInCompleted));
         answer(AlertDialog.BUTTON_POSITIVE);
         assertTrue(texts(details).contains("Please enter the reason"));
         assertEquals("Pending", stored("consultations", 2, "appointment_status"));
 
-        tap(details, R.id.tvMarkAsInCompleted);
-        first(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), EditText.class).setText("Patient did not join");
+        tap(details.findViewById(R.id.tvMarkAsInCompleted));
+        find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), EditText.class).setText("Patient did not join");
         answer(AlertDialog.BUTTON_POSITIVE);
         waitFor("reason shown", () -> details.findViewById(R.id.llIncompleted).isShown());
         assertTrue(texts(details).contains("Patient did not join"));
@@ -309,17 +292,17 @@ public class ConsultationJobsTest extends AppTest {
     public void prescriptionFormNeedsTheDateAndTheChiefComplaints() throws Exception {
         loginInternal();
         ActAddPrescription form = start(ActAddPrescription.class, consultation("1"));
-        tap(form, R.id.btnSendPrescription);
+        tap(form.findViewById(R.id.btnSendPrescription));
         assertTrue(texts(form).contains("Please select the date of consultation"));
 
-        tap(form, R.id.edtDateOfConsultation);
+        tap(form.findViewById(R.id.edtDateOfConsultation));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         assertTrue(picker.getDatePicker().getMaxDate() <= System.currentTimeMillis());
         picker.updateDate(2024, 5, 3);
         picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals("03 Jun 2024", ((EditText) form.findViewById(R.id.edtDateOfConsultation)).getText().toString());
-        tap(form, R.id.btnSendPrescription);
+        tap(form.findViewById(R.id.btnSendPrescription));
         assertTrue(texts(form).contains("Please enter chief complaints"));
         settle(300);
         assertFalse(row("consultations", 1).getAsJsonObject("prescription").has("form"));
@@ -330,15 +313,15 @@ public class ConsultationJobsTest extends AppTest {
         loginInternal();
         ActUploadPrescription upload = start(ActUploadPrescription.class, consultation("1"));
         ShadowDialog.getLatestDialog().dismiss();
-        tap(upload, R.id.btnSendPrescription);
+        tap(upload.findViewById(R.id.btnSendPrescription));
         assertTrue(texts(upload).contains("Please attach at least one photo"));
 
         pickPhoto(upload, R.id.tvGallery, "1.jpg");
         for (int i = 2; i <= 4; i++) {
-            tap(upload, R.id.llAttachPhoto);
+            tap(upload.findViewById(R.id.llAttachPhoto));
             pickPhoto(upload, R.id.tvGallery, i + ".jpg");
         }
-        tap(upload, R.id.llAttachPhoto);
+        tap(upload.findViewById(R.id.llAttachPhoto));
         assertTrue(texts(upload).contains("You can attach up to 4 photos"));
         assertEquals(4, ((RecyclerView) upload.findViewById(R.id.rvPrescription)).getAdapter().getItemCount());
     }
@@ -357,78 +340,12 @@ public class ConsultationJobsTest extends AppTest {
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
     }
 
-    /** A finger tap on a list child (for lists that read touches rather than clicks). */
-    static void touch(ViewGroup list, View child) {
-        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(getMainLooper()).idle();
-    }
-
     static Intent consultation(String id) {
         return new Intent().putExtra(Constants.INTENT.CONSULTATION_ID, id);
-    }
-
-    /** Taps a view as a user would, past the screens' one-second double-tap guard. */
-    static void tap(Activity screen, int id) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1100));
-        screen.findViewById(id).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    /** Presses a button of the alert on screen. */
-    static void answer(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    JsonObject row(String table, int id) {
-        for (JsonElement row : server.table(table))
-            if (row.getAsJsonObject().get("id").getAsInt() == id) return row.getAsJsonObject();
-        throw new AssertionError("no " + table + " row " + id);
     }
 
     /** A stored value of the server's row with this id. */
     String stored(String table, int id, String key) {
         return row(table, id).get(key).getAsString();
-    }
-
-    /** The list row (child of a RecyclerView or ListView) holding the text. */
-    static View rowOf(View root, String text) {
-        View v = find(root, text);
-        assertTrue("no view shows " + text, v != null);
-        while (!(v.getParent() instanceof RecyclerView || v.getParent() instanceof AbsListView)) v = (View) v.getParent();
-        return v;
-    }
-
-    /** The first view of this type in the tree. */
-    static <T extends View> T first(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = first(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
-    /** Clicks the first view showing the text, or the nearest parent that takes clicks. */
-    static void click(View root, String text) {
-        View v = find(root, text);
-        assertTrue("no view shows " + text, v != null);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-    }
-
-    static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
     }
 }

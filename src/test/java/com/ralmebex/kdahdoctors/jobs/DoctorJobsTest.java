@@ -1,20 +1,22 @@
 package com.ralmebex.kdahdoctors.jobs;
 
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.list;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.offline;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.pause;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.tap;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -34,7 +36,6 @@ import com.squareup.picasso.PicassoProvider;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** C1–C6: find a doctor by name or by centre, the doctor's profile, a call request, a message. */
 public class DoctorJobsTest extends AppTest {
@@ -48,13 +49,11 @@ public class DoctorJobsTest extends AppTest {
     public void findADoctorOffersByNameAndByCentre() throws Exception {
         loginExternal();
         ActFindADoctor find = start(ActFindADoctor.class);
-        Taps.pause();
-        find.findViewById(R.id.rlFindDoctorByName).performClick();
+        tap(find.findViewById(R.id.rlFindDoctorByName));
         nextStarted(find, ActSearchByName.class);
         find.findViewById(R.id.rlFindDoctorByDepartment).performClick();
         assertNull("a second tap within a second is ignored", shadowOf(find).getNextStartedActivity());
-        Taps.pause();
-        find.findViewById(R.id.rlFindDoctorByDepartment).performClick();
+        tap(find.findViewById(R.id.rlFindDoctorByDepartment));
         nextStarted(find, ActAllCentres.class);
     }
 
@@ -63,14 +62,14 @@ public class DoctorJobsTest extends AppTest {
         loginExternal();
         ActAllCentres centres = start(ActAllCentres.class);
         waitFor("centres", () -> texts(centres).contains("Bone and Joint Centre"));
-        Taps.row(list(centres), 0);
+        tapRow(list(centres), 0);
         Intent toDepartments = nextStarted(centres, ActDepartmentListBycentre.class);
         assertEquals("Heart Centre", toDepartments.getStringExtra(Constants.INTENT.TITLE));
         assertEquals("1", toDepartments.getStringExtra(Constants.INTENT.CENTRE_ID));
 
         ActDepartmentListBycentre departments = start(ActDepartmentListBycentre.class, toDepartments);
         waitFor("sub-departments", () -> texts(departments).contains("Cardiac Surgery"));
-        Taps.row(list(departments), 0);
+        tapRow(list(departments), 0);
         Intent toDoctors = nextStarted(departments, ActDoctorListByDepartment.class);
         assertEquals("Cardiology", toDoctors.getStringExtra(Constants.INTENT.TITLE));
         assertEquals("1", toDoctors.getStringExtra(Constants.INTENT.CENTRE_ID));
@@ -79,8 +78,7 @@ public class DoctorJobsTest extends AppTest {
         ActDoctorListByDepartment doctors = start(ActDoctorListByDepartment.class, toDoctors);
         waitFor("doctors", () -> texts(doctors).contains("Dr. Asha Mehta"));
         assertFalse(texts(doctors).contains("Rohan"));
-        Taps.pause();
-        list(doctors).getLayoutManager().findViewByPosition(0).findViewById(R.id.llDetailName).performClick();
+        tap(list(doctors).getLayoutManager().findViewByPosition(0).findViewById(R.id.llDetailName));
         assertEquals("1", nextStarted(doctors, ActDoctorProfile.class).getStringExtra(Constants.INTENT.DOCTOR_ID));
     }
 
@@ -92,7 +90,7 @@ public class DoctorJobsTest extends AppTest {
         waitFor("sub-departments", () -> texts(departments).contains("Cardiac Surgery"));
         ((EditText) departments.findViewById(R.id.tvAdvanceSearch)).setText("SURG");
         assertEquals(1, list(departments).getAdapter().getItemCount());
-        Taps.row(list(departments), 0);
+        tapRow(list(departments), 0);
         Intent toDoctors = nextStarted(departments, ActDoctorListByDepartment.class);
         assertEquals("2", toDoctors.getStringExtra(Constants.INTENT.SUB_DEPARTMENT_ID));
 
@@ -111,22 +109,21 @@ public class DoctorJobsTest extends AppTest {
         name.setText("kap");
         assertEquals(1, list(search).getAdapter().getItemCount());
         assertFalse(texts(search).contains("Asha"));
-        Taps.row(list(search), 0);
+        tapRow(list(search), 0);
         assertEquals("2", nextStarted(search, ActDoctorProfile.class).getStringExtra(Constants.INTENT.DOCTOR_ID));
 
         name.setText("");
         assertEquals(2, list(search).getAdapter().getItemCount());
-        Taps.row(list(search), 0);
+        tapRow(list(search), 0);
         assertEquals("1", nextStarted(search, ActDoctorProfile.class).getStringExtra(Constants.INTENT.DOCTOR_ID));
     }
 
     @Test
     public void searchByNameOfflineSaysSo() throws Exception {
         loginExternal();
-        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(null);
+        offline();
         ActSearchByName search = start(ActSearchByName.class);
-        Taps.pause();
+        pause();
         assertTrue(texts(search).contains(Constants.MESSAGES.ERROR.NoInternetConnection));
     }
 
@@ -147,7 +144,7 @@ public class DoctorJobsTest extends AppTest {
         for (int i = 0; i < titles.length; i++) {
             assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
             tabs.getTabAt(i).view.performClick();
-            Taps.pause();
+            pause();
             assertTrue(titles[i], tabPage(profile, i).contains(parts[i]));
             if (i == 0) assertTrue(tabPage(profile, 0).contains("Angiography, angioplasty, pacemakers"));
         }
@@ -169,8 +166,7 @@ public class DoctorJobsTest extends AppTest {
     public void callRequestIsPlacedThenTheDialerOpensTheCallBackNumber() throws Exception {
         loginExternal();
         ActDoctorProfile profile = profile("1");
-        Taps.pause();
-        profile.findViewById(R.id.rlCall).performClick();
+        tap(profile.findViewById(R.id.rlCall));
         waitFor("the dialer", () -> shadowOf(profile).peekNextStartedActivity() != null);
         Intent dial = shadowOf(profile).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -185,8 +181,7 @@ public class DoctorJobsTest extends AppTest {
     public void messageFromTheProfileOpensTheChatWithThatDoctorForEitherKindOfDoctor() throws Exception {
         loginExternal();
         ActDoctorProfile profile = profile("1");
-        Taps.pause();
-        profile.findViewById(R.id.rlMessage).performClick();
+        tap(profile.findViewById(R.id.rlMessage));
         Intent chat = nextStarted(profile, ActDoctorChat.class);
         assertEquals("1", chat.getStringExtra(Constants.INTENT.DOCTOR_ID));
         assertEquals("4", chat.getStringExtra(Constants.INTENT.CONSULTANT_ID));
@@ -198,8 +193,7 @@ public class DoctorJobsTest extends AppTest {
 
         loginAs("9800000002", "1234");
         ActDoctorProfile internal = profile("1");
-        Taps.pause();
-        internal.findViewById(R.id.rlMessage).performClick();
+        tap(internal.findViewById(R.id.rlMessage));
         Intent plain = nextStarted(internal, ActDoctorChat.class);
         assertEquals("2", plain.getStringExtra(Constants.INTENT.DOCTOR_ID));
         assertEquals("1", plain.getStringExtra(Constants.INTENT.CONSULTANT_ID));
@@ -221,9 +215,5 @@ public class DoctorJobsTest extends AppTest {
         View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
         WebView web = page.findViewById(R.id.news_detail_webview);
         return shadowOf(web).getLastLoadDataWithBaseURL().data;
-    }
-
-    private static RecyclerView list(android.app.Activity screen) {
-        return screen.findViewById(R.id.rvRecyclerView);
     }
 }

@@ -1,5 +1,11 @@
 package com.ralmebex.kdahdoctors.jobs;
 
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.at;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.drawerRow;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.rowAt;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.slideDrawer;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.tap;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,12 +13,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,7 +40,6 @@ import com.ralmebex.kdahdoctors.activity.ActReferANewPatient;
 import com.ralmebex.kdahdoctors.activity.ActSetting;
 import com.ralmebex.kdahdoctors.activity.ActVirtualTour;
 import com.ralmebex.kdahdoctors.activity.ActVisitorInformation;
-import com.ralmebex.kdahdoctors.api.responce.CommonResponse;
 import com.ralmebex.kdahdoctors.utils.App;
 import com.ralmebex.kdahdoctors.utils.Constants;
 import com.squareup.picasso.PicassoProvider;
@@ -56,11 +58,8 @@ import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
-
-import okhttp3.RequestBody;
 
 /** B1 dashboard, B2 first-run walkthrough, B3 drawer and shortcuts, I5 greeting refresh. */
 @Config(qualifiers = "w360dp-h640dp")
@@ -70,14 +69,7 @@ public class HomeJobsTest extends AppTest {
     @Before
     public void keepZone() {
         zone = TimeZone.getDefault();
-        homeHost();
-    }
-
-    /** The host's part for the home screen: Picasso's provider, and the permissions granted at login (A12). */
-    static void homeHost() {
         Robolectric.setupContentProvider(PicassoProvider.class);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.FOREGROUND_SERVICE);
     }
 
     @After
@@ -89,12 +81,7 @@ public class HomeJobsTest extends AppTest {
     public void homeShowsGreetingNameAndTheServersCounts() throws Exception {
         // the external doctor refers a patient to doctor 1, as the referral form sends it
         loginExternal();
-        Map<String, RequestBody> referral = App.addCommonHashmap();
-        referral.put("firstname", App.createPartFromString("Meera"));
-        referral.put("lastname", App.createPartFromString("Iyer"));
-        referral.put("doctor_id", App.createPartFromString("1"));
-        CommonResponse referred = App.getRetrofitApiService().addReferANewPatient(referral).execute().body();
-        assertTrue(referred.msg, referred.status);
+        send(App.getRetrofitApiService().addReferANewPatient(params("firstname", "Meera", "lastname", "Iyer", "doctor_id", "1")));
 
         loginInternal();
         clockAt(9);
@@ -203,49 +190,13 @@ public class HomeJobsTest extends AppTest {
         TimeZone.setDefault(new SimpleTimeZone((offset > 12 ? offset - 24 : offset) * 3600000, "test"));
     }
 
-    /** Runs the drawer's slide to its end, as drawing frames on a display would. */
-    private static void slideDrawer(Activity activity) {
-        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
-        for (int i = 0; i < 30; i++) {
-            drawer.computeScroll();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** A tap past the screens' one-second double-tap guard. */
-    static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    /** The clickable row of the side menu with this label, scrolled into view. */
-    static View drawerRow(Activity activity, String label) {
-        RecyclerView menu = activity.findViewById(R.id.recyclerSideMenu);
-        for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
-            View row = drawerRowAt(menu, i);
-            if (label.equals(((TextView) row.findViewById(R.id.tvTitle)).getText().toString())) return row.findViewById(R.id.llMain);
-        }
-        throw new AssertionError("no drawer row " + label);
-    }
-
     private static List<String> drawerLabels(Activity activity) {
         RecyclerView menu = activity.findViewById(R.id.recyclerSideMenu);
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
-            labels.add(((TextView) drawerRowAt(menu, i).findViewById(R.id.tvTitle)).getText().toString());
+            labels.add(((TextView) rowAt(menu, i).findViewById(R.id.tvTitle)).getText().toString());
         }
         return labels;
-    }
-
-    private static View drawerRowAt(RecyclerView menu, int position) {
-        menu.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        return menu.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static TapTargetView walkthrough(Activity activity) {
@@ -259,12 +210,9 @@ public class HomeJobsTest extends AppTest {
     /** Touches the walkthrough over the centre of its target view. */
     private static void tapTarget(TapTargetView walkthrough, View target) {
         assertNotNull("no walkthrough shown", walkthrough);
-        int[] at = new int[2], own = new int[2];
-        target.getLocationOnScreen(at);
+        int[] spot = new int[2], own = new int[2];
+        target.getLocationOnScreen(spot);
         walkthrough.getLocationOnScreen(own);
-        float x = at[0] - own[0] + target.getWidth() / 2f, y = at[1] - own[1] + target.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        walkthrough.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        walkthrough.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        at(walkthrough, spot[0] - own[0] + target.getWidth() / 2f, spot[1] - own[1] + target.getHeight() / 2f);
     }
 }

@@ -1,12 +1,15 @@
 package com.ralmebex.kdahdoctors.jobs;
 
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.list;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.pause;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.tapRow;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.tick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -57,18 +60,18 @@ public class InformationJobsTest extends AppTest {
     public void aboutUsOpensTheChairpersonPageOrASectionList() {
         ActAboutUs about = start(ActAboutUs.class);
         waitFor("sections", () -> texts(about).contains("Our Hospital"));
-        Taps.row(list(about), 0);
+        tapRow(list(about), 0);
         Intent chair = nextStarted(about, ActAboutUsDetail.class);
         assertEquals("Chairperson's Message", chair.getStringExtra(Constants.INTENT.TITLE));
         assertEquals("chairperson_message", chair.getStringExtra(Constants.INTENT.SUB_TITLE));
-        Taps.row(list(about), 1);
+        tapRow(list(about), 1);
         Intent section = nextStarted(about, ActAboutUsList.class);
         assertEquals("2", section.getStringExtra(Constants.INTENT.ABOUT_ID));
 
         ActAboutUsList pages = start(ActAboutUsList.class, section);
         waitFor("pages", () -> texts(pages).contains("Accreditations"));
         assertTrue(texts(pages).contains("Vision and Mission"));
-        Taps.row(list(pages), 1);
+        tapRow(list(pages), 1);
         Intent page = nextStarted(pages, ActAboutUsDetail.class);
         assertEquals("Accreditations", page.getStringExtra(Constants.INTENT.TITLE));
         assertEquals("accreditations", page.getStringExtra(Constants.INTENT.SUB_TITLE));
@@ -103,9 +106,8 @@ public class InformationJobsTest extends AppTest {
         Robolectric.setupContentProvider(FileProvider.class);
         ActAboutUsDetail page = aboutPage();
         ImageView photo = page.findViewById(R.id.ivImg);
-        waitFor("the photo", () -> Taps.tick() && photo.getDrawable() instanceof BitmapDrawable);
-        Taps.pause();
-        page.findViewById(R.id.rlShare1).performClick();
+        waitFor("the photo", () -> tick() && photo.getDrawable() instanceof BitmapDrawable);
+        JobSteps.tap(page.findViewById(R.id.rlShare1));
         Intent chooser = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -122,7 +124,7 @@ public class InformationJobsTest extends AppTest {
         ActHome home = start(ActHome.class);
         RecyclerView updates = home.findViewById(R.id.rvLatestUpdates);
         waitFor("latest updates", () -> updates.getAdapter() != null && updates.getAdapter().getItemCount() == 2);
-        Taps.row(updates, 0);
+        tapRow(updates, 0);
         Intent news = nextStarted(home, ActNewsAndEventDetails.class);
         assertEquals("1", news.getStringExtra(Constants.INTENT.EVENT_ID));
 
@@ -137,14 +139,14 @@ public class InformationJobsTest extends AppTest {
     public void virtualTourCategoryThenPlaceThenItsView() {
         ActVirtualTour tour = start(ActVirtualTour.class);
         waitFor("categories", () -> texts(tour).contains("Facilities"));
-        Taps.row(list(tour), 0);
+        tapRow(list(tour), 0);
         Intent category = nextStarted(tour, ActVirtualTourList.class);
         assertEquals("1", category.getStringExtra(Constants.INTENT.VIRTUAL_CATEGORY_ID));
 
         ActVirtualTourList places = start(ActVirtualTourList.class, category);
         waitFor("places", () -> texts(places).contains("Suite"));
         assertFalse(texts(places).contains("Lobby"));
-        Taps.row(list(places), 1);
+        tapRow(list(places), 1);
         Intent place = nextStarted(places, ActVirtualTourDetail.class);
         assertEquals("2", place.getStringExtra(Constants.INTENT.VIRTUAL_TOUR_ID));
 
@@ -184,7 +186,7 @@ public class InformationJobsTest extends AppTest {
         ViewPager pager = viewer.findViewById(R.id.viewPager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
-        Taps.pause();
+        pause();
         ImageView shown = pager.getChildAt(pager.getChildCount() - 1).findViewById(R.id.ivadd);
         waitFor("the picture", () -> shown.getDrawable() instanceof BitmapDrawable);
         viewer.findViewById(R.id.ivClose).performClick();
@@ -196,9 +198,9 @@ public class InformationJobsTest extends AppTest {
         ActDetailImage pager = start(ActDetailImage.class);
         RecyclerView pages = pager.findViewById(R.id.rvMedia);
         assertEquals(4, pages.getAdapter().getItemCount());
-        Taps.pause();
+        pause();
         ImageView first = pages.getLayoutManager().findViewByPosition(0).findViewById(R.id.ivPost);
-        waitFor("the sample image", () -> Taps.tick() && first.getDrawable() instanceof BitmapDrawable
+        waitFor("the sample image", () -> tick() && first.getDrawable() instanceof BitmapDrawable
                 && shadowOf(((BitmapDrawable) first.getDrawable()).getBitmap()).getCreatedFromResId() == R.drawable.test_prescription_img);
     }
 
@@ -223,9 +225,5 @@ public class InformationJobsTest extends AppTest {
             public String getMethod() { return "GET"; }
             public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
         };
-    }
-
-    private static RecyclerView list(Activity screen) {
-        return screen.findViewById(R.id.rvRecyclerView);
     }
 }

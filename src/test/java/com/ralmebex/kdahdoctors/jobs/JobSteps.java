@@ -1,30 +1,45 @@
 package com.ralmebex.kdahdoctors.jobs;
 
+import static com.ralmebex.kdahdoctors.AppTest.params;
+import static com.ralmebex.kdahdoctors.AppTest.send;
+import static com.ralmebex.kdahdoctors.AppTest.start;
+import static com.ralmebex.kdahdoctors.AppTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.dhaval2404.imagepicker.ImagePickerActivity;
+import com.google.firebase.messaging.RemoteMessage;
 import com.karumi.dexter.DexterActivity;
+import com.ralmebex.kdahdoctors.R;
 import com.ralmebex.kdahdoctors.activity.ActDoctorChat;
-import com.ralmebex.kdahdoctors.api.responce.CommonResponse;
+import com.ralmebex.kdahdoctors.activity.ActLogin;
 import com.ralmebex.kdahdoctors.api.responce.RegisterRespose;
+import com.ralmebex.kdahdoctors.firebase.MyFirebaseMessagingService;
 import com.ralmebex.kdahdoctors.utils.App;
 import com.ralmebex.kdahdoctors.utils.Constants;
 
@@ -32,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -40,31 +56,42 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import in.aabhasjindal.otptextview.OtpTextView;
 import okhttp3.RequestBody;
-import retrofit2.Call;
 
 /**
- * What the referral and chat tests do as the user (taps, list rows, popup menus) and as the host
- * (the gallery's answer to the image picker), and the server calls that set up cases as the
- * doctors' own screens would.
+ * The job tests' shared steps: what they do as the user (taps, list rows, popup menus, the
+ * login form), as the host (the permission prompt, the gallery's answer to the image picker,
+ * pushes, the network) and the server calls that set up cases as the doctors' own screens would.
  */
 final class JobSteps {
     private JobSteps() {
     }
 
-    /**
-     * A tap as a user makes it: more than the screens' 1 s double-tap guard after the last one.
-     * Screens started before it (e.g. the permission prompt) are forgotten, so that nextStarted
-     * gives what the tap opens.
-     */
-    static void tap(View view) {
+    /** Lets the layout pass run and the screens' one-second double-tap guard pass. */
+    static void pause() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        assertTrue("tapped view is shown", view.isShown());
-        forgetStarted();
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Lets 50 ms of simulated time pass: Picasso batches finished images on its own thread with a
+     * delay, which only runs as the clock moves. For use inside a waitFor condition.
+     */
+    static boolean tick() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return true;
+    }
+
+    /**
+     * A tap as a user makes it: more than the screens' 1 s double-tap guard after the last one,
+     * on a view that is shown and enabled.
+     */
+    static void tap(View view) {
+        pause();
+        shadowOf(view).checkedPerformClick();
+    }
+
+    /** Forgets the screens started so far, so that nextStarted gives what comes next. */
     static void forgetStarted() {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
     }
@@ -90,6 +117,41 @@ final class JobSteps {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The host's network goes away: no active network. */
+    static void offline() {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+    }
+
+    /** A push as FCM delivers it: a data map handed to the app's messaging service. */
+    static void push(String... keyValues) {
+        Bundle data = new Bundle();
+        for (int i = 0; i < keyValues.length; i += 2) data.putString(keyValues[i], keyValues[i + 1]);
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static NotificationManager notifications() {
+        return RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+    }
+
+    /** Logs in on the login screen as a user does: mobile, PIN, doctor type, terms ticked, Login. */
+    static void logIn(ActLogin login, String mobile, String pin, int doctorType) {
+        ((EditText) login.findViewById(R.id.edtMobile)).setText(mobile);
+        typePin(login, pin);
+        tap(login.findViewById(doctorType));
+        tap(login.findViewById(R.id.cbCheck));
+        tap(login.findViewById(R.id.llLogin));
+    }
+
+    /** Types the PIN into the OTP boxes (the keyboard's field inside OtpTextView). */
+    static void typePin(Activity screen, String pin) {
+        OtpTextView otp = screen.findViewById(R.id.otp_view);
+        for (int i = 0; i < otp.getChildCount(); i++) {
+            if (otp.getChildAt(i) instanceof EditText) ((EditText) otp.getChildAt(i)).setText(pin);
+        }
+    }
+
     private static final List<ActDoctorChat> chats = new ArrayList<>();
 
     /** Opens a chat with the extras its callers pass; leaveChats closes it. */
@@ -97,8 +159,7 @@ final class JobSteps {
         Intent intent = new Intent().putExtra(Constants.INTENT.DOCTOR_ID, doctorId)
                 .putExtra(Constants.INTENT.CONSULTANT_ID, consultantId).putExtra(Constants.INTENT.CASE_ID, caseId);
         if (io != null) intent.putExtra(Constants.INTENT.IO, io);
-        intent.setClassName("com.ralmebex.kdahdoctors", ActDoctorChat.class.getName());
-        ActDoctorChat chat = Robolectric.buildActivity(ActDoctorChat.class, intent).setup().get();
+        ActDoctorChat chat = start(ActDoctorChat.class, intent);
         chats.add(chat);
         return chat;
     }
@@ -112,17 +173,65 @@ final class JobSteps {
         chats.clear();
     }
 
-    /** A finger on a row of a list that reacts through RecyclerItemClickListener. */
+    /** The screen's list (rvRecyclerView). */
+    static RecyclerView list(Activity screen) {
+        return screen.findViewById(R.id.rvRecyclerView);
+    }
+
+    /** The view of the fragment of this class that the screen shows. */
+    static View fragment(FragmentActivity screen, Class<? extends Fragment> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f.getClass() == type) return f.getView();
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /**
+     * A finger on a row of a list that reads touches (RecyclerItemClickListener, drawn headers):
+     * down and up in the middle of the row's visible part (some lists stack their cards over the
+     * row before), past the double-tap guard.
+     */
     static void tapRow(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        pause();
         View row = list.getLayoutManager().findViewByPosition(position);
         assertNotNull("row " + position + " is shown", row);
-        forgetStarted();
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        View next = list.getLayoutManager().findViewByPosition(position + 1);
+        float bottom = next == null ? row.getY() + row.getHeight() : Math.min(row.getY() + row.getHeight(), next.getY());
+        at(list, row.getX() + row.getWidth() / 2f, (row.getY() + bottom) / 2f);
+    }
+
+    /** Touches the view at (x, y) in its own coordinates: down, then up. */
+    static void at(View view, float x, float y) {
         long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row at the position, scrolled into view. */
+    static View rowAt(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The clickable row of the side menu with this label, scrolled into view. */
+    static View drawerRow(Activity activity, String label) {
+        RecyclerView menu = activity.findViewById(R.id.recyclerSideMenu);
+        for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
+            View row = rowAt(menu, i);
+            if (label.equals(((TextView) row.findViewById(R.id.tvTitle)).getText().toString())) return row.findViewById(R.id.llMain);
+        }
+        throw new AssertionError("no drawer row " + label);
+    }
+
+    /** Runs the drawer's slide to its end, as drawing frames on a display would. */
+    static void slideDrawer(Activity activity) {
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        for (int i = 0; i < 30; i++) {
+            drawer.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     /** Picks the item with this text in the popup menu on screen. */
@@ -132,19 +241,25 @@ final class JobSteps {
         ListView items = find(popup.getContentView(), ListView.class);
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < items.getChildCount(); i++) {
-            if (textOf(items.getChildAt(i)).contains(text)) {
+            if (texts(items.getChildAt(i)).contains(text)) {
                 items.performItemClick(items.getChildAt(i), i, items.getItemIdAtPosition(i));
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
         }
-        throw new AssertionError("no menu item " + text + " in " + textOf(items));
+        throw new AssertionError("no menu item " + text + " in " + texts(items));
+    }
+
+    /** Presses a button of the alert on screen. */
+    static void answer(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
      * Plays the gallery for the image picker the screen has just opened: the picker asks the
      * system for an image, the gallery answers with a content Uri of a JPEG, and the picker's
-     * result goes back to the screen.
+     * result goes back to the screen. The screens started so far are forgotten with the two.
      */
     static void pickImage(Activity screen, String name) {
         ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
@@ -160,6 +275,7 @@ final class JobSteps {
         assertTrue(picker.get().isFinishing());
         shadowOf(screen).receiveResult(asked.intent, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+        forgetStarted();
     }
 
     /** The text of the snackbar on screen, or null. */
@@ -168,30 +284,17 @@ final class JobSteps {
         return text != null && text.isShown() ? ((TextView) text).getText().toString() : null;
     }
 
+    /** Lets the snackbar on screen time out: one queued behind a shown one is held only weakly and may be lost. */
     static void waitOutSnackbar() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 
-    /** The doctor logs in on another device, which ends the session stored here. */
-    static void expireSession(String mobile, String pin) throws Exception {
-        Map<String, RequestBody> map = params("email", mobile, "pin", pin);
-        assertTrue(App.getRetrofitApiService().user_login(map).execute().body().status);
+    /** The text of the view as a string. */
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** Every visible text under a view. */
-    static String textOf(View v) {
-        StringBuilder out = new StringBuilder();
-        collect(v, out);
-        return out.toString();
-    }
-
-    private static void collect(View v, StringBuilder out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView) out.append(((TextView) v).getText()).append('\n');
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-    }
-
+    /** The first view of this type in the tree. */
     static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) return type.cast(root);
         if (root instanceof ViewGroup) {
@@ -203,11 +306,37 @@ final class JobSteps {
         return null;
     }
 
-    /** The common parameters of the logged-in doctor and these pairs, as the screens send them. */
-    static Map<String, RequestBody> params(String... pairs) {
-        Map<String, RequestBody> map = App.addCommonHashmap();
-        for (int i = 0; i < pairs.length; i += 2) map.put(pairs[i], App.createPartFromString(pairs[i + 1]));
-        return map;
+    /** The first visible view showing exactly this text. */
+    static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Clicks the first view showing the text, or the nearest parent that takes clicks. */
+    static void click(View root, String text) {
+        View v = find(root, text);
+        assertTrue("no view shows " + text, v != null);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    /** The list row (child of a RecyclerView or ListView) holding the text. */
+    static View rowOf(View root, String text) {
+        View v = find(root, text);
+        assertTrue("no view shows " + text, v != null);
+        while (!(v.getParent() instanceof RecyclerView || v.getParent() instanceof AbsListView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** The doctor logs in on another device, which ends the session stored here. */
+    static void expireSession(String mobile, String pin) throws Exception {
+        send(App.getRetrofitApiService().user_login(params("email", mobile, "pin", pin)));
     }
 
     /** As the external doctor: refers each "First Last" patient to Dr. Asha Mehta; cases are numbered 1, 2, ... */
@@ -234,17 +363,10 @@ final class JobSteps {
      * here stays as it is.
      */
     static void messageFrom(String mobile, String pin, String caseId, String doctorId, String text) throws Exception {
-        RegisterRespose other = App.getRetrofitApiService().user_login(params("email", mobile, "pin", pin)).execute().body();
+        RegisterRespose other = send(App.getRetrofitApiService().user_login(params("email", mobile, "pin", pin)));
         Map<String, RequestBody> map = params("case_id", caseId, "doctor_id", doctorId, "message", text,
                 "file_type", "text", "image_name", "", "user_id", String.valueOf(other.data.doctorDetails.id),
                 "access_token", other.data.doctorDetails.accessToken, "io", other.data.io);
         send(App.getRetrofitApiService().sendMessage(map));
-    }
-
-    /** Sends a call as the logged-in doctor and checks that the server took it. */
-    static void send(Call<? extends CommonResponse> call) throws Exception {
-        CommonResponse reply = call.execute().body();
-        assertNotNull(reply);
-        assertTrue(reply.msg, reply.status);
     }
 }

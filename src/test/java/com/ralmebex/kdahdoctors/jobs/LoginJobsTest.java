@@ -1,5 +1,9 @@
 package com.ralmebex.kdahdoctors.jobs;
 
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.answer;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.logIn;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.tap;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.typePin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,8 +15,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Parcel;
-import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -36,8 +38,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
-import in.aabhasjindal.otptextview.OtpTextView;
-
 /** A2–A6: version prompt, welcome, log in, terms link, forgotten PIN; the login checks. */
 public class LoginJobsTest extends AppTest {
 
@@ -52,8 +52,7 @@ public class LoginJobsTest extends AppTest {
         waitFor("update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(dialog).getMessage().toString().contains("4.1.0"));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        answer(DialogInterface.BUTTON_POSITIVE);
         Intent store = shadowOf(welcome.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.ralmebex.kdahdoctors", store.getDataString());
@@ -135,41 +134,6 @@ public class LoginJobsTest extends AppTest {
         waitFor("wrong PIN", () -> texts(login).contains("Invalid mobile number or PIN."));
         assertFalse(isLoggedIn());
         assertNull(shadowOf(login).getNextStartedActivity());
-    }
-
-    // ------------------------------------------------------------------ the user's part
-
-    /** Logs in on the login screen as a user does: mobile, PIN, doctor type, terms ticked, Login. */
-    static void logIn(ActLogin login, String mobile, String pin, int doctorType) {
-        ((EditText) login.findViewById(R.id.edtMobile)).setText(mobile);
-        typePin(login, pin);
-        tap(login.findViewById(doctorType));
-        tap(login.findViewById(R.id.cbCheck));
-        tap(login.findViewById(R.id.llLogin));
-    }
-
-    /** Types the PIN into the OTP boxes (the keyboard's field inside OtpTextView). */
-    static void typePin(Activity screen, String pin) {
-        OtpTextView otp = screen.findViewById(R.id.otp_view);
-        for (int i = 0; i < otp.getChildCount(); i++) {
-            if (otp.getChildAt(i) instanceof EditText) ((EditText) otp.getChildAt(i)).setText(pin);
-        }
-    }
-
-    /** A tap a little over a second after the last one, past the screens' double-tap guard. */
-    static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        shadowOf(view).checkedPerformClick();
-    }
-
-    /** The intent as the system hands it to the other screen: through a parcel, extras copied. */
-    static Intent delivered(Intent intent) {
-        Parcel parcel = Parcel.obtain();
-        intent.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent copy = Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        return copy;
     }
 
     /** Makes the server's version JSON name another version (its seed names the app's own). */

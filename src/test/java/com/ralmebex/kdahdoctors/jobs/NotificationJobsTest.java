@@ -1,19 +1,22 @@
 package com.ralmebex.kdahdoctors.jobs;
 
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.answer;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.at;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.list;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.pause;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.rowAt;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.tap;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.tapMenuItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,10 +42,8 @@ import com.squareup.picasso.PicassoProvider;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
 import java.util.Map;
 
 import okhttp3.RequestBody;
@@ -69,7 +70,7 @@ public class NotificationJobsTest extends AppTest {
         String[] order = {"referred a new patient: Meera Iyer", "new cath lab", "Arjun Nair booked", "new messages from your colleagues"};
         assertEquals(order.length, list(screen).getAdapter().getItemCount());
         for (int i = 0; i < order.length; i++) assertTrue(order[i], message(screen, i).contains(order[i]));
-        assertEquals("Dr. Vikram Singh", ((TextView) at(screen, 0).findViewById(R.id.tvDocName)).getText().toString());
+        assertEquals("Dr. Vikram Singh", ((TextView) rowAt(list(screen), 0).findViewById(R.id.tvDocName)).getText().toString());
     }
 
     @Test
@@ -134,11 +135,8 @@ public class NotificationJobsTest extends AppTest {
         loginExternal();
         ActNotification screen = start(ActNotification.class);
         waitFor("the list", () -> list(screen).getAdapter() != null);
-        Taps.pause();
-        row(screen, "Welcome to the referral network").findViewById(R.id.llDelete).performClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView items = findList(menu.getContentView());
-        items.performItemClick(items.getChildAt(0), 0, 0);
+        tap(row(screen, "Welcome to the referral network").findViewById(R.id.llDelete));
+        tapMenuItem("Delete");
         waitFor("the empty state", () -> screen.findViewById(R.id.llNoDataFound).isShown());
         assertEquals(0, mine(4).size());
     }
@@ -148,7 +146,7 @@ public class NotificationJobsTest extends AppTest {
         loginInternal();
         ActNotification screen = start(ActNotification.class);
         waitFor("the list", () -> list(screen).getAdapter() != null);
-        Taps.pause();
+        pause();
         RecyclerView list = list(screen);
         View firstRead = list.getLayoutManager().findViewByPosition(1);
         Rect withHeader = new Rect();
@@ -156,10 +154,10 @@ public class NotificationJobsTest extends AppTest {
         float density = screen.getResources().getDisplayMetrics().density;
         // the headers are drawn over the list: let a frame be drawn, as the display would
         list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
-        Taps.at(list, list.getWidth() - 16 * density, (withHeader.top + firstRead.getTop()) / 2f);
+        at(list, list.getWidth() - 16 * density, (withHeader.top + firstRead.getTop()) / 2f);
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue("the clear-all question is up", confirm != null && confirm.isShowing());
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        answer(AlertDialog.BUTTON_POSITIVE);
         waitFor("the empty state", () -> screen.findViewById(R.id.llNoDataFound).isShown());
         assertEquals(0, mine(1).size());
     }
@@ -176,8 +174,7 @@ public class NotificationJobsTest extends AppTest {
 
     /** Does as a doctor does in the app: one multipart call with the session's common parts. */
     private static void call(String path, String... parts) throws Exception {
-        Map<String, RequestBody> map = App.addCommonHashmap();
-        for (int i = 0; i < parts.length; i += 2) map.put(parts[i], App.createPartFromString(parts[i + 1]));
+        Map<String, RequestBody> map = params(parts);
         retrofit2.Call<CommonResponse> call;
         switch (path) {
             case "add-refer-a-new-patient": call = App.getRetrofitApiService().addReferANewPatient(map); break;
@@ -185,28 +182,16 @@ public class NotificationJobsTest extends AppTest {
             case "case-accept-reject": call = App.getRetrofitApiService().apiAcceptRejectCase(map); break;
             default: call = App.getRetrofitApiService().apiCloseCase(map);
         }
-        CommonResponse reply = call.execute().body();
-        assertTrue(path + ": " + reply.msg, reply.status);
-    }
-
-    private static RecyclerView list(ActNotification screen) {
-        return screen.findViewById(R.id.rvRecyclerView);
-    }
-
-    /** Scrolls the row at the position into view. */
-    private static View at(ActNotification screen, int position) {
-        list(screen).scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        return list(screen).getLayoutManager().findViewByPosition(position);
+        send(call);
     }
 
     private static String message(ActNotification screen, int position) {
-        return ((TextView) at(screen, position).findViewById(R.id.tvDetails)).getText().toString();
+        return ((TextView) rowAt(list(screen), position).findViewById(R.id.tvDetails)).getText().toString();
     }
 
     private static View row(ActNotification screen, String message) {
         for (int i = 0; i < list(screen).getAdapter().getItemCount(); i++) {
-            if (message(screen, i).contains(message)) return at(screen, i);
+            if (message(screen, i).contains(message)) return rowAt(list(screen), i);
         }
         fail("no notification " + message);
         return null;
@@ -239,16 +224,5 @@ public class NotificationJobsTest extends AppTest {
         JsonArray out = new JsonArray();
         for (JsonElement n : server.table("notifications")) if (n.getAsJsonObject().get("to").getAsInt() == doctorId) out.add(n);
         return out;
-    }
-
-    private static ListView findList(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                ListView found = findList(((android.view.ViewGroup) v).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,24 +1,23 @@
 package com.ralmebex.kdahdoctors.jobs;
 
-import static com.ralmebex.kdahdoctors.jobs.HomeJobsTest.drawerRow;
-import static com.ralmebex.kdahdoctors.jobs.HomeJobsTest.homeHost;
-import static com.ralmebex.kdahdoctors.jobs.HomeJobsTest.tap;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.drawerRow;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.offline;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.tap;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.text;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.waitOutSnackbar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
 import com.ralmebex.kdahdoctors.AppTest;
@@ -30,11 +29,12 @@ import com.ralmebex.kdahdoctors.activity.ActHome;
 import com.ralmebex.kdahdoctors.activity.ActSetting;
 import com.ralmebex.kdahdoctors.activity.ActWebURL;
 import com.ralmebex.kdahdoctors.utils.Constants;
+import com.squareup.picasso.PicassoProvider;
 
 import in.aabhasjindal.otptextview.OtpTextView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -55,8 +55,8 @@ public class ProfileJobsTest extends AppTest {
         firstName.setText("Anjali");
         tap(edit.findViewById(R.id.llUpdate));
         waitFor("saved", () -> "Anjali".equals(Hawk.get(Constants.SHAREDPREFERENCE.USER.FirstName)));
-        assertEquals("Anjali", doctor(1).get("firstname").getAsString());
-        assertEquals("Mumbai", doctor(1).get("city").getAsString());
+        assertEquals("Anjali", row("doctors", 1).get("firstname").getAsString());
+        assertEquals("Mumbai", row("doctors", 1).get("city").getAsString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         nextStarted(edit, ActHome.class);
     }
@@ -71,7 +71,7 @@ public class ProfileJobsTest extends AppTest {
         notifications.performClick();
         tap(setting.findViewById(R.id.llSave));
         waitFor("saved", () -> texts(setting).contains("Your settings have been saved."));
-        assertEquals("0", doctor(1).get("notification_settings").getAsString());
+        assertEquals("0", row("doctors", 1).get("notification_settings").getAsString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(setting.isFinishing());
     }
@@ -79,8 +79,7 @@ public class ProfileJobsTest extends AppTest {
     @Test
     public void notificationSettingOfflineSendsNothing() throws Exception {
         loginInternal();
-        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(null);
+        offline();
         ActSetting setting = start(ActSetting.class);
         SwitchCompat notifications = setting.findViewById(R.id.switchTag);
         settle(300);
@@ -90,7 +89,7 @@ public class ProfileJobsTest extends AppTest {
         notifications.performClick(); // on, then off again: online this would send flag 0
         tap(setting.findViewById(R.id.llSave));
         settle(300);
-        assertEquals("1", doctor(1).get("notification_settings").getAsString());
+        assertEquals("1", row("doctors", 1).get("notification_settings").getAsString());
         assertFalse(setting.isFinishing());
     }
 
@@ -121,7 +120,7 @@ public class ProfileJobsTest extends AppTest {
         confirm.setOTP("5679");
         assertShownAfterTap(change, R.id.llSave, R.string.err_same_new_confirm_pin);
         settle(300);
-        assertEquals(INTERNAL_PIN, doctor(1).get("pin").getAsString());
+        assertEquals(INTERNAL_PIN, row("doctors", 1).get("pin").getAsString());
     }
 
     @Test
@@ -173,13 +172,13 @@ public class ProfileJobsTest extends AppTest {
         assertTrue(text.hasFocus());
 
         settle(300);
-        assertEquals("Mumbai", doctor(1).get("city").getAsString());
+        assertEquals("Mumbai", row("doctors", 1).get("city").getAsString());
         assertEquals(0, server.table("feedback").size());
     }
 
     @Test
     public void creditsAndPhoneDirectoryOpenFromTheDrawerWithTheServersPages() throws Exception {
-        homeHost();
+        Robolectric.setupContentProvider(PicassoProvider.class);
         loginInternal();
         Hawk.put(Constants.SHAREDPREFERENCE.FirstTime, "1");
         ActHome home = start(ActHome.class);
@@ -203,18 +202,6 @@ public class ProfileJobsTest extends AppTest {
         tap(screen.findViewById(button));
         String shown = texts(screen);
         assertTrue(shown, shown.contains(screen.getString(message)));
-        // Let it time out: a snackbar queued behind a shown one is held only weakly and may be lost.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-    }
-
-    private JsonObject doctor(int id) {
-        for (JsonElement d : server.table("doctors")) {
-            if (d.getAsJsonObject().get("id").getAsInt() == id) return d.getAsJsonObject();
-        }
-        throw new AssertionError("no doctor " + id);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((EditText) activity.findViewById(id)).getText().toString();
+        waitOutSnackbar();
     }
 }

@@ -1,10 +1,11 @@
 package com.ralmebex.kdahdoctors.jobs;
 
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.notifications;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.push;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 
@@ -38,7 +39,7 @@ public class PushJobsTest extends AppTest {
         assertEquals(3, n.number);
         assertEquals("default_channel", n.getChannelId());
         assertEquals(R.drawable.notification_icon, n.getSmallIcon().getResId());
-        assertEquals("Notifications", manager().getNotificationChannel("default_channel").getName());
+        assertEquals("Notifications", notifications().getNotificationChannel("default_channel").getName());
         Intent[] stack = shadowOf(n.contentIntent).getSavedIntents();
         assertEquals(screens(ActHome.class, ActNotificationDetail.class), screens(stack));
         assertEquals("1", stack[1].getStringExtra(Constants.INTENT.NOTIFICATION_ID));
@@ -85,17 +86,17 @@ public class PushJobsTest extends AppTest {
         assertEquals("1", last(call.actions[0].actionIntent).getStringExtra(Constants.INTENT.TAG_CALL_NOW));
         assertEquals("Message", call.actions[1].title.toString());
 
-        manager().cancelAll();
-        CallJobsTest.push("type", "1", "title", "t", "body", "b", "id", "1", "badge", "many");
-        assertEquals(0, shadowOf(manager()).size());
+        notifications().cancelAll();
+        push("type", "1", "title", "t", "body", "b", "id", "1", "badge", "many");
+        assertEquals(0, shadowOf(notifications()).size());
     }
 
     /** The notification a push with this data map posts. */
     private static Notification pushed(String... data) {
-        manager().cancelAll();
-        CallJobsTest.push(data);
-        assertEquals(1, shadowOf(manager()).size());
-        return shadowOf(manager()).getAllNotifications().get(0);
+        notifications().cancelAll();
+        push(data);
+        assertEquals(1, shadowOf(notifications()).size());
+        return shadowOf(notifications()).getAllNotifications().get(0);
     }
 
     private static Intent[] stack(String... data) {
@@ -120,9 +121,5 @@ public class PushJobsTest extends AppTest {
         List<String> out = new ArrayList<>();
         for (Class<?> c : screens) out.add(c.getName());
         return out;
-    }
-
-    private static NotificationManager manager() {
-        return CallJobsTest.notifications();
     }
 }

@@ -4,6 +4,7 @@ import static com.ralmebex.kdahdoctors.jobs.JobSteps.allowPermissionPrompt;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.close;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.decide;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.expireSession;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.fragment;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.leaveChats;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.openChat;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.pickImage;
@@ -12,8 +13,8 @@ import static com.ralmebex.kdahdoctors.jobs.JobSteps.snackbar;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.tap;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.tapMenuItem;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.tapRow;
-import static com.ralmebex.kdahdoctors.jobs.JobSteps.textOf;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.type;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.waitOutSnackbar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -79,7 +80,7 @@ public class ReferralJobsTest extends AppTest {
         waitFor("profile", () -> texts(profile).contains("Asha Mehta"));
         tap(profile.findViewById(R.id.llReferANewPatient));
         ActReferANewPatient refer = start(ActReferANewPatient.class, nextStarted(profile, ActReferANewPatient.class));
-        assertTrue(texts(refer), textOf(refer.findViewById(R.id.card_view)).contains("Dr. Asha Mehta"));
+        assertTrue(texts(refer), texts(refer.findViewById(R.id.card_view)).contains("Dr. Asha Mehta"));
 
         type(refer.findViewById(R.id.edtFirstName), "Meera");
         type(refer.findViewById(R.id.edtLastName), "Joshi");
@@ -101,10 +102,10 @@ public class ReferralJobsTest extends AppTest {
 
         // Both doctors now find the case in their referral lists.
         ActReferralHistory mine = start(ActReferralHistory.class);
-        waitFor("external list", () -> textOf(fragment(mine, FragmentReferralHistoryPending.class)).contains("Meera Joshi"));
+        waitFor("external list", () -> texts(fragment(mine, FragmentReferralHistoryPending.class)).contains("Meera Joshi"));
         loginInternal();
         ActReferralHistory theirs = start(ActReferralHistory.class);
-        waitFor("internal list", () -> textOf(fragment(theirs, FragmentReferralHistoryPending.class)).contains("Meera Joshi"));
+        waitFor("internal list", () -> texts(fragment(theirs, FragmentReferralHistoryPending.class)).contains("Meera Joshi"));
     }
 
     @Test
@@ -112,7 +113,7 @@ public class ReferralJobsTest extends AppTest {
         loginExternal();
         ActReferANewPatient note = start(ActReferANewPatient.class);
         chooseDepartment(note, 2);
-        assertTrue(textOf(note.findViewById(R.id.card_view_emergency)).contains("Emergency"));
+        assertTrue(texts(note.findViewById(R.id.card_view_emergency)).contains("Emergency"));
         type(note.findViewById(R.id.edt_special_note), "Unconscious after a fall, arriving by ambulance.");
         tap(note.findViewById(R.id.btnSubmit));
         waitFor("thank you", () -> shadowOf(note).peekNextStartedActivity() != null);
@@ -125,7 +126,7 @@ public class ReferralJobsTest extends AppTest {
         ActReferANewPatient photo = start(ActReferANewPatient.class);
         chooseDepartment(photo, 1);
         tapRow(sheetList(), 0);
-        assertTrue(textOf(photo.findViewById(R.id.card_view)).contains("Dr. Rohan Kapoor"));
+        assertTrue(texts(photo.findViewById(R.id.card_view)).contains("Dr. Rohan Kapoor"));
         type(photo.findViewById(R.id.edtFirstName), "Kiran");
         type(photo.findViewById(R.id.edtLastName), "Rao");
         type(photo.findViewById(R.id.edtMobile), "9123456780");
@@ -243,7 +244,7 @@ public class ReferralJobsTest extends AppTest {
         ActHome home = start(ActHome.class);
         allowPermissionPrompt();
         RecyclerView carousel = home.findViewById(R.id.rvProductMonitoring);
-        waitFor("carousel", () -> textOf(carousel).contains("Anil Pending"));
+        waitFor("carousel", () -> texts(carousel).contains("Anil Pending"));
         tapRow(carousel, 0);
         Intent chat = nextStarted(home, ActDoctorChat.class);
         assertEquals("1", chat.getStringExtra(Constants.INTENT.DOCTOR_ID));
@@ -276,7 +277,7 @@ public class ReferralJobsTest extends AppTest {
         waitFor("all", () -> rows(history, FragmentReferralHistory.class) == 3);
         for (int i = 0; i < 3; i++) {
             View row = row(history, FragmentReferralHistory.class, i);
-            assertEquals(textOf(row), textOf(row).contains("Closed"), row.findViewById(R.id.tvViewMenu).isShown());
+            assertEquals(texts(row), texts(row).contains("Closed"), row.findViewById(R.id.tvViewMenu).isShown());
         }
     }
 
@@ -324,20 +325,13 @@ public class ReferralJobsTest extends AppTest {
         return ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
     }
 
-    private static View fragment(ActReferralHistory history, Class<? extends Fragment> type) {
-        for (Fragment f : history.getSupportFragmentManager().getFragments()) {
-            if (f.getClass() == type) return f.getView();
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     /** The patients a referral tab lists, comma separated. */
     private static String listed(ActReferralHistory history, Class<? extends Fragment> type) {
         RecyclerView list = fragment(history, type).findViewById(R.id.rvRecyclerView);
         if (!list.isShown()) return "";
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
-            String text = textOf(list.getChildAt(i).findViewById(R.id.tvReferredName));
+            String text = texts(list.getChildAt(i).findViewById(R.id.tvReferredName));
             out.append(out.length() > 0 ? "," : "").append(text.replaceAll("^Referred | on .*\\s*$", ""));
         }
         return out.toString();
@@ -363,6 +357,6 @@ public class ReferralJobsTest extends AppTest {
         String what = first + "/" + last + "/" + mobile;
         assertTrue(what, refer.findViewById(focus).hasFocus());
         assertEquals(what, message == 0 ? null : refer.getString(message), snackbar(refer));
-        JobSteps.waitOutSnackbar();
+        waitOutSnackbar();
     }
 }

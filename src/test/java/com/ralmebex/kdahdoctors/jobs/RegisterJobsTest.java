@@ -1,25 +1,24 @@
 package com.ralmebex.kdahdoctors.jobs;
 
-import static com.ralmebex.kdahdoctors.jobs.LoginJobsTest.logIn;
-import static com.ralmebex.kdahdoctors.jobs.LoginJobsTest.delivered;
-import static com.ralmebex.kdahdoctors.jobs.LoginJobsTest.tap;
-import static com.ralmebex.kdahdoctors.jobs.LoginJobsTest.typePin;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.logIn;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.rowOf;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.tap;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.tapRow;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.text;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.type;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.typePin;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.waitOutSnackbar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,8 +46,8 @@ public class RegisterJobsTest extends AppTest {
     @Test
     public void registerANewDoctorWhoCanThenLogIn() {
         ActRegister register = openRegister();
-        type(register, R.id.edtFirstName, "Meera");
-        type(register, R.id.edtLastName, "Iyer");
+        type(register.findViewById(R.id.edtFirstName), "Meera");
+        type(register.findViewById(R.id.edtLastName), "Iyer");
         pickDegrees(register, "MBBS", "MS");
         pick(register, R.id.rlMedicalCollege, "Seth GS Medical College");
         pick(register, R.id.rlState, "Karnataka");
@@ -56,8 +55,8 @@ public class RegisterJobsTest extends AppTest {
         pick(register, R.id.rlCity, "Bengaluru");
         waitForReply();
         pick(register, R.id.rlArea, "Koramangala");
-        type(register, R.id.edtMobile, "9900000077");
-        type(register, R.id.edtEmail, "meera.iyer@clinic.test");
+        type(register.findViewById(R.id.edtMobile), "9900000077");
+        type(register.findViewById(R.id.edtEmail), "meera.iyer@clinic.test");
         typePin(register, "2468");
         tap(register.findViewById(R.id.cbCheck));
         tap(register.findViewById(R.id.llRegister));
@@ -115,12 +114,12 @@ public class RegisterJobsTest extends AppTest {
 
         submit(register, null);
         assertTrue("empty first name: focus only", register.findViewById(R.id.edtFirstName).isFocused());
-        type(register, R.id.edtFirstName, "M");
+        type(register.findViewById(R.id.edtFirstName), "M");
         submit(register, R.string.errFirstNameValid);
-        type(register, R.id.edtFirstName, "Meera");
-        type(register, R.id.edtLastName, "Iyer2");
+        type(register.findViewById(R.id.edtFirstName), "Meera");
+        type(register.findViewById(R.id.edtLastName), "Iyer2");
         submit(register, R.string.errFirstNameValid);
-        type(register, R.id.edtLastName, "Iyer");
+        type(register.findViewById(R.id.edtLastName), "Iyer");
         submit(register, R.string.errDegree);
         pickDegrees(register, "MD");
         submit(register, R.string.errCollege);
@@ -138,13 +137,13 @@ public class RegisterJobsTest extends AppTest {
 
         submit(register, null);
         assertTrue("empty mobile: focus only", register.findViewById(R.id.edtMobile).isFocused());
-        type(register, R.id.edtMobile, "99000000");
+        type(register.findViewById(R.id.edtMobile), "99000000");
         submit(register, R.string.errMobileValid);
-        type(register, R.id.edtMobile, "9900000078");
+        type(register.findViewById(R.id.edtMobile), "9900000078");
         submit(register, R.string.errEmailID);
-        type(register, R.id.edtEmail, "meera@clinic");
+        type(register.findViewById(R.id.edtEmail), "meera@clinic");
         submit(register, R.string.errEmailIDValid);
-        type(register, R.id.edtEmail, "meera@clinic.test");
+        type(register.findViewById(R.id.edtEmail), "meera@clinic.test");
         submit(register, R.string.errPassword);
         assertEquals("nothing sent", 4, server.table("doctors").size());
     }
@@ -159,7 +158,7 @@ public class RegisterJobsTest extends AppTest {
 
     /** Taps Register once the last message has gone, and waits for the given one (null: none shows). */
     private static void submit(Activity screen, Integer message) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        waitOutSnackbar();
         assertNull(screen.findViewById(com.google.android.material.R.id.snackbar_text));
         tap(screen.findViewById(R.id.llRegister));
         if (message == null) {
@@ -171,19 +170,12 @@ public class RegisterJobsTest extends AppTest {
         }
     }
 
-    private static void type(Activity screen, int field, String text) {
-        ((EditText) screen.findViewById(field)).setText(text);
-    }
-
-    private static String text(Activity screen, int field) {
-        return ((TextView) screen.findViewById(field)).getText().toString();
-    }
-
     /** Opens a picker sheet and taps the row with the given name. */
     private static void pick(Activity screen, int field, String name) {
         tap(screen.findViewById(field));
         Dialog sheet = ShadowDialog.getLatestDialog();
-        touch(sheet.findViewById(R.id.recyclerView), name);
+        RecyclerView list = sheet.findViewById(R.id.recyclerView);
+        tapRow(list, list.getChildAdapterPosition(rowOf(list, name)));
         assertFalse(sheet.isShowing());
     }
 
@@ -203,28 +195,8 @@ public class RegisterJobsTest extends AppTest {
         shadowOf(register).receiveResult(asked, shadowOf(sheet).getResultCode(), delivered(shadowOf(sheet).getResultIntent()));
     }
 
-
     private static void tickDegree(ActDegreeBottomSheet sheet, String name) {
-        tap(row(sheet.findViewById(R.id.recyclerView), name).findViewById(R.id.llMainLayout));
-    }
-
-    private static View row(RecyclerView list, String name) {
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(R.id.tvCategoryTitle);
-            if (title.getText().toString().equals(name)) return list.getChildAt(i);
-        }
-        fail("no row " + name);
-        return null;
-    }
-
-    /** A finger tap on the row: down and up at its centre. */
-    private static void touch(RecyclerView list, String name) {
-        View row = row(list, name);
-        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(rowOf(sheet.findViewById(R.id.recyclerView), name).findViewById(R.id.llMainLayout));
     }
 }
