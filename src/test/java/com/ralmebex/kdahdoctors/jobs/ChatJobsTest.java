@@ -105,7 +105,7 @@ public class ChatJobsTest extends AppTest {
         tap(home.findViewById(R.id.rlMessage));
         ActMessages hub = start(ActMessages.class, nextStarted(home, ActMessages.class));
         RecyclerView doctors = fragment(hub, FragmentDoctorMessages.class).findViewById(R.id.rvRecyclerView);
-        waitFor("doctor chats", () -> doctors.isShown() && doctors.getAdapter().getItemCount() == 2);
+        waitFor("doctor chats", () -> doctors.isShown() && doctors.getAdapter() != null && doctors.getAdapter().getItemCount() == 2);
         waitFor("consultation chats", () -> texts(fragment(hub, FragmentConsultationMessages.class)).contains("Priya Sharma"));
 
         tap(hub.rlSearch);
