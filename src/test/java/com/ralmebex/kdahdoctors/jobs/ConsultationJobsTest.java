@@ -8,6 +8,7 @@ import static com.ralmebex.kdahdoctors.jobs.JobSteps.rowOf;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.tap;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.tapMenuItem;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.tapRow;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.waitOutSnackbar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -294,6 +295,7 @@ public class ConsultationJobsTest extends AppTest {
         ActAddPrescription form = start(ActAddPrescription.class, consultation("1"));
         tap(form.findViewById(R.id.btnSendPrescription));
         assertTrue(texts(form).contains("Please select the date of consultation"));
+        waitOutSnackbar();
 
         tap(form.findViewById(R.id.edtDateOfConsultation));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();

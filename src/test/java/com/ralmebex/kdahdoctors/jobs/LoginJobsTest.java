@@ -4,6 +4,7 @@ import static com.ralmebex.kdahdoctors.jobs.JobSteps.answer;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.logIn;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.tap;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.typePin;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.waitOutSnackbar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -100,6 +101,7 @@ public class LoginJobsTest extends AppTest {
 
         tap(forgot.findViewById(R.id.llForgotPassword));
         waitFor("empty mobile message", () -> texts(forgot).contains(forgot.getString(R.string.errMobile)));
+        waitOutSnackbar();
 
         ((EditText) forgot.findViewById(R.id.edtMobile)).setText(INTERNAL_MOBILE);
         tap(forgot.findViewById(R.id.llForgotPassword));
@@ -124,10 +126,12 @@ public class LoginJobsTest extends AppTest {
         mobile.setText("980000000");
         tap(login.findViewById(R.id.llLogin));
         waitFor("short mobile", () -> texts(login).contains(login.getString(R.string.errMobileValid)));
+        waitOutSnackbar();
 
         mobile.setText(INTERNAL_MOBILE);
         tap(login.findViewById(R.id.llLogin));
         waitFor("no PIN", () -> texts(login).contains(login.getString(R.string.errPassword)));
+        waitOutSnackbar();
 
         typePin(login, "9999");
         tap(login.findViewById(R.id.llLogin));
