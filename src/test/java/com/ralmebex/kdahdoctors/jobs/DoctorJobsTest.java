@@ -1,6 +1,8 @@
 package com.ralmebex.kdahdoctors.jobs;
 
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.leaveChats;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.list;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.openChat;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.offline;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.pause;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.tap;
@@ -33,6 +35,7 @@ import com.ralmebex.kdahdoctors.activity.ActSearchByName;
 import com.ralmebex.kdahdoctors.utils.Constants;
 import com.squareup.picasso.PicassoProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,6 +46,11 @@ public class DoctorJobsTest extends AppTest {
     @Before
     public void pictures() {
         Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    @After
+    public void leave() {
+        leaveChats();
     }
 
     @Test
@@ -188,7 +196,7 @@ public class DoctorJobsTest extends AppTest {
         assertEquals("0", chat.getStringExtra(Constants.INTENT.CASE_ID));
         assertEquals("1", chat.getStringExtra(Constants.INTENT.IO));
 
-        ActDoctorChat screen = start(ActDoctorChat.class, chat);
+        ActDoctorChat screen = openChat(chat);
         waitFor("the chat with the doctor", () -> texts(screen).contains("Asha Mehta"));
 
         loginAs("9800000002", "1234");
@@ -198,7 +206,7 @@ public class DoctorJobsTest extends AppTest {
         assertEquals("2", plain.getStringExtra(Constants.INTENT.DOCTOR_ID));
         assertEquals("1", plain.getStringExtra(Constants.INTENT.CONSULTANT_ID));
         assertEquals("0", plain.getStringExtra(Constants.INTENT.IO));
-        ActDoctorChat between = start(ActDoctorChat.class, plain);
+        ActDoctorChat between = openChat(plain);
         waitFor("the chat between two hospital doctors", () -> texts(between).contains("Asha Mehta"));
     }
 

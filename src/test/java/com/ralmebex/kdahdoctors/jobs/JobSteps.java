@@ -159,6 +159,11 @@ final class JobSteps {
         Intent intent = new Intent().putExtra(Constants.INTENT.DOCTOR_ID, doctorId)
                 .putExtra(Constants.INTENT.CONSULTANT_ID, consultantId).putExtra(Constants.INTENT.CASE_ID, caseId);
         if (io != null) intent.putExtra(Constants.INTENT.IO, io);
+        return openChat(intent);
+    }
+
+    /** Opens the chat a screen started; leaveChats closes it. */
+    static ActDoctorChat openChat(Intent intent) {
         ActDoctorChat chat = start(ActDoctorChat.class, intent);
         chats.add(chat);
         return chat;
