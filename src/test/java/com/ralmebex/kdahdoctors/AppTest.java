@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Pattern;
 
 import okhttp3.RequestBody;
 import retrofit2.Call;
@@ -83,9 +84,31 @@ public abstract class AppTest {
         System.setProperty("siren.url", server.versionUrl().replace("/version.json", ""));
     }
 
+    /**
+     * Ends the test with the app at rest: each call it sent has had its answer, and its callback has
+     * run on this test's main looper. Robolectric clears the main looper between tests, but a thread
+     * still running would post its callback into the next test, after that test's login: an HTTP
+     * 202 answer to an old token would then log the new session out.
+     */
     @After
     public void stopServer() {
+        waitFor("the app's calls to end", () -> true);
         server.stop();
+    }
+
+    /**
+     * Frames of the app's work off the main thread: its own code, the stand-ins' threads (version
+     * check, file paths) and Retrofit's calls on OkHttp's threads.
+     */
+    private static final Pattern APP_WORK = Pattern.compile(
+            "com\\.ralmebex\\.kdahdoctors\\.(?!server\\.)|com\\.eggheadgames\\.|com\\.hbisoft\\.|okhttp3\\.RealCall\\$AsyncCall");
+
+    private static boolean appWorking() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet())
+            if (thread.getKey() != Thread.currentThread())
+                for (StackTraceElement frame : thread.getValue())
+                    if (APP_WORK.matcher(frame.getClassName()).lookingAt()) return true;
+        return false;
     }
 
     /** Logs in through the server and stores the session as ActLogin.saveUserData does. */
@@ -124,12 +147,16 @@ public abstract class AppTest {
         throw new AssertionError("no " + table + " row " + id);
     }
 
-    /** Runs the main looper until the condition holds (server replies arrive on other threads). */
+    /**
+     * Runs the main looper until the app is at rest (no call in flight, no callback waiting) and the
+     * condition holds. Server replies arrive on other threads, and a screen may send more than one
+     * call: a condition met by the first reply must not let the test act before the next one.
+     */
     protected static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
+            if (!appWorking() && shadowOf(Looper.getMainLooper()).isIdle() && condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
             try {
                 Thread.sleep(10);
