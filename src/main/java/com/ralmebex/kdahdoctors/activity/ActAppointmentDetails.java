@@ -168,6 +168,7 @@ public class ActAppointmentDetails extends ActBase implements View.OnClickListen
         // find this one.
         setContentView(R.layout.act_appointment_details);
         ButterKnife.bind(this);
+        App.appTrackScreen(this, Constants.ANALYTICS.GAI_AppointmentDetails);
         initViews();
     }
 

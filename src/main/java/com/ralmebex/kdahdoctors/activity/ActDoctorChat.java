@@ -551,6 +551,7 @@ public class ActDoctorChat extends ActBase implements View.OnClickListener {
         } else {
             ivReferralType.setVisibility(View.GONE);
             tvReferralType.setVisibility(View.GONE);
+            llMessage.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(data.caseDetails.pBrief)) {
             llBrief.setVisibility(View.VISIBLE);

@@ -311,6 +311,7 @@ public class ActEditProfile extends ActBase implements View.OnClickListener {
      * and loads the cities of that state.
      */
     private void openStateBottomSheet() {
+        lstStateSearch.clear();
         View view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.lo_bottom_sheet_country, null, false);
         final TextView header = view.findViewById(R.id.header);
         header.setText(getString(R.string.str_state));
@@ -348,7 +349,7 @@ public class ActEditProfile extends ActBase implements View.OnClickListener {
                         lstDoctorArea.clear();
                         // position indexes the list the adapter shows. The search list is used
                         // while it has entries; otherwise the full list is used. Each filter
-                        // clears it first, and an empty query or close clears it, so after a
+                        // clears it first; opening, an empty query or close clear it, so after a
                         // search it holds exactly the rows shown.
                         if (lstStateSearch != null && lstStateSearch.size() > 0) {
                             edtState.setText(lstStateSearch.get(position).getName());
@@ -532,6 +533,7 @@ public class ActEditProfile extends ActBase implements View.OnClickListener {
      * Shows a searchable country picker over lstDoctorCountry. A pick sets strCountryId.
      */
     private void openCountryBottomSheet() {
+        lstDoctorCountrySearch.clear();
         View view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.lo_bottom_sheet_country, null, false);
         final TextView header = view.findViewById(R.id.header);
         header.setText(getString(R.string.str_country));
@@ -727,6 +729,7 @@ public class ActEditProfile extends ActBase implements View.OnClickListener {
      * city's areas.
      */
     private void openCityBottomSheet() {
+        lstDoctorCitySearch.clear();
         View view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.lo_bottom_sheet_country, null, false);
         final TextView header = view.findViewById(R.id.header);
         header.setText(getString(R.string.str_select_city));
@@ -1022,6 +1025,7 @@ public class ActEditProfile extends ActBase implements View.OnClickListener {
      * Shows a searchable college picker over lstCollages. A pick fills edtMedicalCollege.
      */
     private void openMedicalCollegeBottomSheet() {
+        lstCollagesSearch.clear();
         View view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.lo_bottom_sheet_country, null, false);
         final TextView header = view.findViewById(R.id.header);
         header.setText(getString(R.string.str_medical_collage));
@@ -1217,6 +1221,7 @@ public class ActEditProfile extends ActBase implements View.OnClickListener {
      * Shows a searchable area picker over lstDoctorArea. A pick sets strAreaId.
      */
     private void openAreaBottomSheet() {
+        lstDoctorAreaSearch.clear();
         View view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.lo_bottom_sheet_country, null, false);
         final TextView header = view.findViewById(R.id.header);
         header.setText(getString(R.string.str_select_area));

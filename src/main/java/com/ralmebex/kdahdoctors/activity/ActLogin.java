@@ -156,7 +156,7 @@ public class ActLogin extends ActBase implements View.OnClickListener {
         tvAgree.setOnClickListener(this);// terms & conditions link
 
         // Unchecked disables the login button and dims it to 0.3 alpha. This only fires on a
-        // change, so the state before the first toggle comes from the layout.
+        // change, so the state before the first toggle comes from the box, set below.
         cbCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -169,6 +169,7 @@ public class ActLogin extends ActBase implements View.OnClickListener {
                 }
             }
         });
+        llLogin.setEnabled(cbCheck.isChecked());
 
 
         otpView.setOtpListener(new OTPListener() {

@@ -192,6 +192,7 @@ public class ActReferANewPatient extends ActBase implements View.OnClickListener
         try {
             View.inflate(this, R.layout.act_refer_a_new_patient, ll_SubMainContainer);
             ButterKnife.bind(this);
+            App.appTrackScreen(this, Constants.ANALYTICS.GAI_ReferANewPatient);
             llAddPhoto = findViewById(R.id.llAddPhoto);
             btnSubmit = findViewById(R.id.btnSubmit);
             init();

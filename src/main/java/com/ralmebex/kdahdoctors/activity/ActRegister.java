@@ -236,7 +236,7 @@ public class ActRegister extends ActBase implements View.OnClickListener, OnOtpC
         llRegister.setOnClickListener(this);
         // The register button follows the terms check box. It is enabled and opaque when checked,
         // and disabled at 0.3 alpha when unchecked. Before the first toggle, its state comes from
-        // the layout.
+        // the box, set below.
         cbCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -249,6 +249,7 @@ public class ActRegister extends ActBase implements View.OnClickListener, OnOtpC
                 }
             }
         });
+        llRegister.setEnabled(cbCheck.isChecked());
 
         // The PIN typed into the OTP view is the value sent to the server as "pin".
         otpView.setOtpListener(new OTPListener() {
@@ -336,6 +337,7 @@ public class ActRegister extends ActBase implements View.OnClickListener, OnOtpC
      */
     private void openCityBottomSheet()
     {
+        lstDoctorCitySearch.clear();
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without a parent; the view only gets one when it becomes the dialog content
         // further down.
@@ -382,7 +384,7 @@ public class ActRegister extends ActBase implements View.OnClickListener, OnOtpC
                 edtArea.setText("");
                 // A non-empty search list means the filtered adapter is the one showing, so the
                 // position indexes that list. Otherwise it indexes the full list. The search list
-                // is cleared whenever the query becomes empty, which keeps the two in step.
+                // is cleared as the sheet opens and on an empty query, which keeps the two in step.
                 if (lstDoctorCitySearch!= null && lstDoctorCitySearch.size() > 0) {
                     edtCity.setText(lstDoctorCitySearch.get(position).getName());
                     strCityId = lstDoctorCitySearch.get(position).getId().toString();
@@ -609,6 +611,7 @@ public class ActRegister extends ActBase implements View.OnClickListener, OnOtpC
      */
     private void openMedicalCollegeBottomSheet()
     {
+        lstCollagesSearch.clear();
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View sheetView = inflater.inflate(R.layout.lo_bottom_sheet_country, null, false);
 
@@ -829,6 +832,7 @@ public class ActRegister extends ActBase implements View.OnClickListener, OnOtpC
      */
     private void openCountryBottomSheet()
     {
+        lstDoctorCountrySearch.clear();
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View sheetView = inflater.inflate(R.layout.lo_bottom_sheet_country, null, false);
 
@@ -1049,6 +1053,7 @@ public class ActRegister extends ActBase implements View.OnClickListener, OnOtpC
      */
     private void openStateBottomSheet()
     {
+        lstStateSearch.clear();
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View sheetView = inflater.inflate(R.layout.lo_bottom_sheet_country, null, false);
 
@@ -1275,6 +1280,7 @@ public class ActRegister extends ActBase implements View.OnClickListener, OnOtpC
      */
     private void openAreaBottomSheet()
     {
+        lstDoctorAreaSearch.clear();
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View sheetView = inflater.inflate(R.layout.lo_bottom_sheet_country, null, false);
 

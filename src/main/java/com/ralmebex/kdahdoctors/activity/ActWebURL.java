@@ -68,6 +68,7 @@ public class ActWebURL extends ActBase {
             View.inflate(this, R.layout.act_web_url, ll_SubMainContainer);
             ButterKnife.bind(this);
             getIntentData();
+            App.appTrackScreen(this, Constants.ANALYTICS.GAI_WebPage + " - " + strFrom);
             init();
             if (strFrom.equalsIgnoreCase(getString(R.string.str_phone_directory))) {
                 apiGetPhoneDirectory();

@@ -7,6 +7,7 @@ import static com.ralmebex.kdahdoctors.jobs.JobSteps.offline;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.pause;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.tap;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.tapRow;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -198,6 +199,13 @@ public class DoctorJobsTest extends AppTest {
 
         ActDoctorChat screen = openChat(chat);
         waitFor("the chat with the doctor", () -> texts(screen).contains("Asha Mehta"));
+        assertEquals("no case, no close icon", View.GONE, screen.findViewById(R.id.ivCloseCase).getVisibility());
+        type(screen.findViewById(R.id.edtMessage), "May I refer a patient to you?");
+        tap(screen.findViewById(R.id.ivSendMessage));
+        waitFor("sent", () -> server.table("messages").size() == 1);
+        loginInternal();
+        ActDoctorChat mehta = openChat("1", "4", "0", "1");
+        waitFor("the first message at Dr. Mehta's", () -> texts(mehta).contains("May I refer a patient to you?"));
 
         loginAs("9800000002", "1234");
         ActDoctorProfile internal = profile("1");

@@ -1,7 +1,9 @@
 package com.ralmebex.kdahdoctors.jobs;
 
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.answer;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.at;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.logIn;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.pause;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.tap;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.typePin;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.waitOutSnackbar;
@@ -71,6 +73,12 @@ public class LoginJobsTest extends AppTest {
     @Test
     public void loginStoresTheSessionAndOpensHome() {
         ActLogin login = start(ActLogin.class);
+        ((EditText) login.findViewById(R.id.edtMobile)).setText(EXTERNAL_MOBILE);
+        typePin(login, EXTERNAL_PIN);
+        pause();
+        at(login.findViewById(R.id.llLogin), 1, 1);
+        settle(500);
+        assertFalse("terms unticked: Login does nothing", isLoggedIn());
         logIn(login, EXTERNAL_MOBILE, EXTERNAL_PIN, R.id.rbOutsideDoctor);
         waitFor("login", AppTest::isLoggedIn);
         assertEquals("4", Hawk.get(Constants.SHAREDPREFERENCE.USER.Userid).toString());

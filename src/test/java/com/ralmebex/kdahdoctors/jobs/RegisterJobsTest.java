@@ -1,6 +1,8 @@
 package com.ralmebex.kdahdoctors.jobs;
 
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.at;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.logIn;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.pause;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.rowOf;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.tap;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.tapRow;
@@ -49,6 +51,11 @@ public class RegisterJobsTest extends AppTest {
         type(register.findViewById(R.id.edtFirstName), "Meera");
         type(register.findViewById(R.id.edtLastName), "Iyer");
         pickDegrees(register, "MBBS", "MS");
+        tap(register.findViewById(R.id.rlCountry));
+        type(ShadowDialog.getLatestDialog().findViewById(R.id.edtSearch), "emir");
+        tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), 0);
+        assertEquals("United Arab Emirates", text(register, R.id.edtCountry));
+        pick(register, R.id.rlCountry, "India");
         pick(register, R.id.rlMedicalCollege, "Seth GS Medical College");
         pick(register, R.id.rlState, "Karnataka");
         waitForReply();
@@ -58,6 +65,10 @@ public class RegisterJobsTest extends AppTest {
         type(register.findViewById(R.id.edtMobile), "9900000077");
         type(register.findViewById(R.id.edtEmail), "meera.iyer@clinic.test");
         typePin(register, "2468");
+        pause();
+        at(register.findViewById(R.id.llRegister), 1, 1);
+        settle(500);
+        assertEquals("terms unticked: Register does nothing", 4, server.table("doctors").size());
         tap(register.findViewById(R.id.cbCheck));
         tap(register.findViewById(R.id.llRegister));
 
