@@ -25,10 +25,6 @@ public class OtpTextView extends FrameLayout {
     private final TextView[] boxes = new TextView[LENGTH];
     private OTPListener otpListener;
 
-    public OtpTextView(Context context) {
-        this(context, null);
-    }
-
     public OtpTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float dp = getResources().getDisplayMetrics().density;

@@ -1,18 +1,10 @@
 // Stand-in for io.agora.rtc.IRtcEngineEventHandler (Agora RTC SDK 3.x, whose served build needs its
-// native engine): the callbacks the app overrides, plus the leave report.
+// native engine): the callbacks the app overrides.
 package io.agora.rtc;
 
 public abstract class IRtcEngineEventHandler {
 
-    public static class RtcStats {
-        /** Seconds spent in the channel. */
-        public int totalDuration;
-    }
-
     public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
-    }
-
-    public void onLeaveChannel(RtcStats stats) {
     }
 
     public void onUserJoined(int uid, int elapsed) {

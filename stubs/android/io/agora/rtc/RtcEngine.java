@@ -1,8 +1,8 @@
 // Stand-in for io.agora.rtc.RtcEngine (Agora RTC SDK 3.x; the served build fails here with
 // "UnsatisfiedLinkError: no agora-core"). No media flows: joining a channel gives this device a uid
-// and reports onJoinChannelSuccess, leaving reports onLeaveChannel (both on the main thread),
-// renderer views are plain SurfaceViews, and the video, encryption, mute and camera calls are
-// accepted. No remote user ever joins.
+// and reports onJoinChannelSuccess (on the main thread), leaving forgets the channel, renderer views
+// are plain SurfaceViews, and the video, encryption, mute and camera calls are accepted. No remote
+// user ever joins.
 package io.agora.rtc;
 
 import android.content.Context;
@@ -57,12 +57,7 @@ public class RtcEngine {
     }
 
     public int leaveChannel() {
-        if (channel != null) {
-            final IRtcEngineEventHandler.RtcStats stats = new IRtcEngineEventHandler.RtcStats();
-            stats.totalDuration = (int) ((SystemClock.elapsedRealtime() - joinedAt) / 1000);
-            channel = null;
-            mainHandler.post(() -> handler.onLeaveChannel(stats));
-        }
+        channel = null;
         return 0;
     }
 

@@ -24,11 +24,6 @@ public class ImagePickerActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) {
-            String path = savedInstanceState.getString("photo");
-            photo = path != null ? new File(path) : null;
-            return;
-        }
         Intent intent;
         if (getIntent().getBooleanExtra(EXTRA_CAMERA, false)) {
             File dir = new File(getCacheDir(), "images");
@@ -44,12 +39,6 @@ public class ImagePickerActivity extends Activity {
             intent.setType("image/*");
         }
         startActivityForResult(intent, REQUEST_IMAGE);
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString("photo", photo != null ? photo.getPath() : null);
     }
 
     @Override

@@ -31,7 +31,7 @@ import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 /**
- * Stand-in for the hospital's server: the calls of shared/map/api.md and the state they keep
+ * Stand-in for the hospital's server: the app's API calls and the state they keep
  * (doctors, sessions, referral cases, doctor messages, notifications, consultations with their
  * chats and prescriptions, settings, feedback, bed bookings). HTTP plumbing is in HospitalServer.
  *

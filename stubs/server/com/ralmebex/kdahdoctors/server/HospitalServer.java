@@ -44,7 +44,7 @@ import javax.imageio.ImageIO;
  * Stand-in for the hospital's servers, which can't be reached from here: the doctors' REST API
  * (Retrofit base {@link #baseUrl()}, plus bed booking under the same base), the HIS patient lookup
  * by UHID ({@link #uhidUrl()}) and the app-version JSON that the version check reads
- * ({@link #versionUrl()}). It answers on 127.0.0.1 on a free port. Contract: shared/map/api.md.
+ * ({@link #versionUrl()}). It answers on 127.0.0.1 on a free port.
  *
  * This file is the plumbing: HTTP, multipart/url-encoded parsing, JSON helpers, uploaded files
  * (kept in memory and served back under /files/), placeholder pictures under /img/, and loading

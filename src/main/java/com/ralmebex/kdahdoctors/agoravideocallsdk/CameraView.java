@@ -20,11 +20,6 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
     private Camera camera;
     private boolean isSurfaceReady = false;
 
-    public CameraView(Context context) {
-        super(context);
-        getHolder().addCallback(this);
-    }
-
     public CameraView(Context context, AttributeSet attrs) {
         super(context, attrs);
         getHolder().addCallback(this);

@@ -28,9 +28,7 @@ public class FragmentDoctorScorecard extends Fragment {
         View view = inflater.inflate(R.layout.fragment_doctor_profile_tab, container, false);
         ButterKnife.bind(this, view);
         // ActDoctorProfile adds this tab only after its static data is loaded.
-        if (ActDoctorProfile.data != null) {
-            FragmentDocorProfile.showHtml(news_detail_webview, ActDoctorProfile.data.scorecard);
-        }
+        FragmentDocorProfile.showHtml(news_detail_webview, ActDoctorProfile.data.scorecard);
         return view;
     }
 }

@@ -138,7 +138,7 @@ public class App extends Application {
             Buffer buffer = new Buffer();
             body.writeTo(buffer);
             return buffer.readUtf8();
-        } catch (IOException | NullPointerException e) {
+        } catch (IOException e) {
             return "";
         }
     }
@@ -150,10 +150,6 @@ public class App extends Application {
     }
 
     public static void showSnackBar(View view, String message) {
-        if (view == null || message == null) {
-            showLog(TAG, "snackbar: " + message);
-            return;
-        }
         Snackbar.make(view, message, Snackbar.LENGTH_LONG).show();
     }
 
@@ -275,7 +271,7 @@ public class App extends Application {
         try {
             return new SimpleDateFormat(toPattern, Locale.ENGLISH)
                     .format(new SimpleDateFormat(fromPattern, Locale.ENGLISH).parse(value));
-        } catch (ParseException | NullPointerException e) {
+        } catch (ParseException e) {
             return value;
         }
     }
