@@ -25,7 +25,6 @@ public class RtcEngine {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final IRtcEngineEventHandler handler;
     private String channel;
-    private long joinedAt;
 
     private RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
@@ -51,7 +50,7 @@ public class RtcEngine {
         final String joined = channelName;
         final int uid = optionalUid != 0 ? optionalUid : 1 + new Random().nextInt(Integer.MAX_VALUE - 1);
         channel = joined;
-        joinedAt = SystemClock.elapsedRealtime();
+        final long joinedAt = SystemClock.elapsedRealtime();
         mainHandler.post(() -> handler.onJoinChannelSuccess(joined, uid, (int) (SystemClock.elapsedRealtime() - joinedAt)));
         return 0;
     }
