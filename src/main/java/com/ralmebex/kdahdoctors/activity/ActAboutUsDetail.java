@@ -77,6 +77,7 @@ public class ActAboutUsDetail extends ActBase implements View.OnClickListener {
     String strFrom;
     String strShare = "";
     String strShareImg = "";
+    Target shareTarget;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -406,20 +407,22 @@ public class ActAboutUsDetail extends ActBase implements View.OnClickListener {
             Picasso.get().load(Uri.parse(imageUrl))
                     .placeholder(R.drawable.ic_placeholder_other)
                     .error(R.drawable.ic_placeholder_other)
-                    .into(new Target() {
+                    .into(shareTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             if (bitmap != null) {
                                 App.showLog(TAG, "Bitmap is not null...");
-                                screenshotUri[0] = saveSingleImg(bitmap, "shareing.jpg");
+                                screenshotUri[0] = saveSingleImg(bitmap, "shareing.png");
                             } else {
                                 App.showLog(TAG, "Bitmap is null...");
                             }
+                            sendShare(sharePath, screenshotUri[0]);
                         }
 
                         @Override
                         public void onBitmapFailed(Exception e, Drawable errorDrawable) {
                             App.showLog(TAG, "onBitmapFailed...");
+                            sendShare(sharePath, null);
                         }
 
                         @Override
@@ -427,8 +430,13 @@ public class ActAboutUsDetail extends ActBase implements View.OnClickListener {
                             App.showLog(TAG, "onPrepareLoad...");
                         }
                     });
+        } else {
+            sendShare(sharePath, null);
         }
+    }
 
+    private void sendShare(String sharePath, Uri imageUri) {
+        Uri[] screenshotUri = {imageUri};
         Intent sharingIntent = new Intent();
         sharingIntent.setAction(Intent.ACTION_SEND);
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));

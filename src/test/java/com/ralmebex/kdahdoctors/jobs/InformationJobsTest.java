@@ -115,8 +115,8 @@ public class InformationJobsTest extends AppTest {
         assertEquals("image/*", send.getType());
         assertEquals("Our Hospital\n\nA 750-bed multi-speciality hospital.", send.getStringExtra(Intent.EXTRA_TEXT).trim());
         Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content://com.ralmebex.kdahdoctors.fileprovider/shared_images/shareing.jpg", image.toString());
-        assertTrue(new File(page.getCacheDir(), "images/shareing.jpg").length() > 0);
+        assertEquals("content://com.ralmebex.kdahdoctors.fileprovider/shared_images/shareing.png", image.toString());
+        assertTrue(new File(page.getCacheDir(), "images/shareing.png").length() > 0);
     }
 
     @Test
