@@ -281,6 +281,7 @@ public class ActAddPrescription extends ActBase implements View.OnClickListener 
                                 e.printStackTrace();
                             }
                         }
+                        App.showSnackBar(btnSendPrescription, Constants.MESSAGES.ERROR.UnknownOnlineConsultation);
                     } else {
                         App.showLog(TAG, "===Response==" + response.body().toString());
                         App.showLogResponce("OP_: ", new Gson().toJson(response.body()));
@@ -319,6 +320,9 @@ public class ActAddPrescription extends ActBase implements View.OnClickListener 
                 @Override
                 public void onFailure(Call<CommonResponse> call, Throwable t) {
                     Log.d(TAG, "onFailure: " + t.getMessage());
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     hideProgress();
                     // Network or parsing failures show the online-consultation error.
                     App.showSnackBar(btnSendPrescription, Constants.MESSAGES.ERROR.UnknownOnlineConsultation);
@@ -343,5 +347,14 @@ public class ActAddPrescription extends ActBase implements View.OnClickListener 
         if (customProgressDialog != null) {
             customProgressDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (callApiMethod != null) {
+            callApiMethod.cancel();
+        }
+        hideProgress();
+        super.onDestroy();
     }
 }
