@@ -79,7 +79,8 @@ public class ActBase extends AppCompatActivity {
     static Call callApiMethodBase;
     /**
      * Static so the static getInternetStatus and apiLogout can anchor snackbars; it holds the
-     * container of the most recently created ActBase screen.
+     * container of the most recently resumed ActBase screen, and is cleared when that screen is
+     * destroyed.
      */
     protected static LinearLayout ll_SubMainContainer;
     /**
@@ -513,7 +514,9 @@ public class ActBase extends AppCompatActivity {
                     public void onFailure(Call<CommonResponse> call, Throwable t) {
                         t.printStackTrace();
                         customProgressDialogBase.dismiss();
-                        App.showSnackBar(ActBase.ll_SubMainContainer, Constants.MESSAGES.ERROR.Unknown);
+                        if (ActBase.ll_SubMainContainer != null) {
+                            App.showSnackBar(ActBase.ll_SubMainContainer, Constants.MESSAGES.ERROR.Unknown);
+                        }
                         App.showLog(TAG, "===main===onFailure=====");
                         logoutFinishAllActivity(gotoHomePage);
                     }
@@ -568,6 +571,19 @@ public class ActBase extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        ll_SubMainContainer = findViewById(R.id.ll_SubMainContainer);
+        llTopOpt = findViewById(R.id.llTopOpt);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ll_SubMainContainer == findViewById(R.id.ll_SubMainContainer)) {
+            ll_SubMainContainer = null;
+        }
+        if (llTopOpt == findViewById(R.id.llTopOpt)) {
+            llTopOpt = null;
+        }
+        super.onDestroy();
     }
 
 
@@ -598,7 +614,9 @@ public class ActBase extends AppCompatActivity {
                     Hawk.put(Constants.SHAREDPREFERENCE.USER.InternetConnection, "0");
                     // user not connected to internet
 
-                    App.showSnackBar(ActBase.ll_SubMainContainer, "There seems to be an issue with your data connection! Please switch to WiFI or try later");
+                    if (ActBase.ll_SubMainContainer != null) {
+                        App.showSnackBar(ActBase.ll_SubMainContainer, "There seems to be an issue with your data connection! Please switch to WiFI or try later");
+                    }
                 }
             }
         }
@@ -701,7 +719,7 @@ public class ActBase extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             registerReceiver(mNetworkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             registerReceiver(mNetworkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
     }
@@ -1028,6 +1046,8 @@ public class ActBase extends AppCompatActivity {
                 if (customMessage.file_type == null || customMessage.file_type.equalsIgnoreCase("text")) {
                     params.put("image_name", App.createPartFromString(""));
                     callApiMethodBase = App.getRetrofitApiService().sendMessage(params);
+                } else {
+                    return;
                 }
 
 
