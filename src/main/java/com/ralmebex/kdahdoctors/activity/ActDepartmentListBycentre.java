@@ -69,6 +69,7 @@ public class ActDepartmentListBycentre extends ActBase implements View.OnClickLi
     ArrayList<AllSubDepartmentListModel> lstcentreSearch;
     DepartmentListBycentreAdapter departmentListBycentreAdapter;
     Call callApiMethod;
+    RecyclerItemClickListener recyclerItemClickListener;
     CustomProgressDialog customProgressDialog;
     String strFrom = "", strCentrId = "", strTitle = "";
 
@@ -144,7 +145,9 @@ public class ActDepartmentListBycentre extends ActBase implements View.OnClickLi
             rvRecyclerView.setAdapter(departmentListBycentreAdapter);
 
             // Inside this listener, lstcentre is the method parameter, not the field.
-            rvRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(ActDepartmentListBycentre.this, rvRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+            if (recyclerItemClickListener != null)
+                rvRecyclerView.removeOnItemTouchListener(recyclerItemClickListener);
+            recyclerItemClickListener = new RecyclerItemClickListener(ActDepartmentListBycentre.this, rvRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     // Positions index lstcentreSearch whenever it holds entries, since a non-empty
@@ -177,7 +180,8 @@ public class ActDepartmentListBycentre extends ActBase implements View.OnClickLi
                 public void onClick(View view, int position, String action) {
 
                 }
-            }));
+            });
+            rvRecyclerView.addOnItemTouchListener(recyclerItemClickListener);
         } else {
             llNoDataFound.setVisibility(View.VISIBLE);
             rvRecyclerView.setVisibility(View.GONE);
