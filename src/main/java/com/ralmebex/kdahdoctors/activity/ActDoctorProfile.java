@@ -328,7 +328,7 @@ public class ActDoctorProfile extends ActBase implements AppBarLayout.OnOffsetCh
         // A user id must already be stored in Hawk, because toString() on a missing value throws.
         String userId = Hawk.get(Constants.SHAREDPREFERENCE.USER.Userid).toString();
         // Hide contact options when viewing one's own profile
-        if (String.valueOf(response.doctorDetails.id).equalsIgnoreCase(userId)) {
+        if (response.doctorDetails != null && String.valueOf(response.doctorDetails.id).equalsIgnoreCase(userId)) {
             rlMessage.setVisibility(View.GONE);
             rlCall.setVisibility(View.GONE);
             ivCall1.setVisibility(View.GONE);
@@ -349,7 +349,7 @@ public class ActDoctorProfile extends ActBase implements AppBarLayout.OnOffsetCh
         // profile's content.
         strCombineData = "";
         lstContent = new ArrayList<>();
-        if (response.doctorDetails.fellowships != null && !TextUtils.isEmpty(response.doctorDetails.fellowships)) {
+        if (response.doctorDetails != null && response.doctorDetails.fellowships != null && !TextUtils.isEmpty(response.doctorDetails.fellowships)) {
             lstContent.add(response.doctorDetails.fellowships);
             String strFellowship = Html.fromHtml(response.doctorDetails.fellowships).toString();
             Typeface externalFont = App.getFont_Book();
@@ -384,8 +384,8 @@ public class ActDoctorProfile extends ActBase implements AppBarLayout.OnOffsetCh
             centeredText.setSpan(new CustomTypefaceSpan("", externalFont), 25, 25, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             strCombineData = strCombineData + centeredText.toString() + strLanguage;
         }
-        if (response.doctorDetails.areaInterest != null && !TextUtils.isEmpty(response.doctorDetails.areaInterest)) {
-            lstContent.add(response.language);
+        if (response.doctorDetails != null && response.doctorDetails.areaInterest != null && !TextUtils.isEmpty(response.doctorDetails.areaInterest)) {
+            lstContent.add(response.doctorDetails.areaInterest);
             String strAreaInterest = Html.fromHtml(response.doctorDetails.areaInterest).toString();
             Typeface externalFont = App.getFont_Book();
             Spannable centeredText = new SpannableString("<h4>Area of Interest</h4>");
