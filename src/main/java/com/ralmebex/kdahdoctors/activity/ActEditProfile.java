@@ -514,7 +514,6 @@ public class ActEditProfile extends ActBase implements View.OnClickListener {
 
             @Override
             public void onSlide(@NonNull View view, float v) {
-                mBehavior.setState(BottomSheetBehavior.STATE_DRAGGING);
             }
         });
         ivBackBottomSheet.setOnClickListener(new View.OnClickListener() {
@@ -710,7 +709,6 @@ public class ActEditProfile extends ActBase implements View.OnClickListener {
 
             @Override
             public void onSlide(@NonNull View view, float v) {
-                mBehavior.setState(BottomSheetBehavior.STATE_DRAGGING);
             }
         });
         ivBackBottomSheet.setOnClickListener(new View.OnClickListener() {
@@ -909,7 +907,6 @@ public class ActEditProfile extends ActBase implements View.OnClickListener {
 
             @Override
             public void onSlide(@NonNull View view, float v) {
-                mBehavior.setState(BottomSheetBehavior.STATE_DRAGGING);
             }
         });
         ivBackBottomSheet.setOnClickListener(new View.OnClickListener() {
@@ -926,11 +923,11 @@ public class ActEditProfile extends ActBase implements View.OnClickListener {
     /**
      * Opens the multi-select degree picker as a separate activity. lstDegree is rebuilt from the
      * common-data degree list with each entry checked when its id is in lstDegreeSelected, so the
-     * picker shows the current choice. With nothing selected, all entries start unchecked. This
-     * reads responce, so the common-data call must have returned a body first.
+     * picker shows the current choice. With nothing selected, all entries start unchecked. Without
+     * a common-data body and its data, lstDegree is passed on as it is.
      */
     private void openDegreeBottomSheetData() {
-        if (responce.data.degreeListModel != null && responce.data.degreeListModel.size() > 0) {
+        if (responce != null && responce.data != null && responce.data.degreeListModel != null && responce.data.degreeListModel.size() > 0) {
             lstDegree.clear();
             if (lstDegreeSelected.size() > 0) {
                 for (int i = 0; i < responce.data.degreeListModel.size(); i++) {
@@ -1203,7 +1200,6 @@ public class ActEditProfile extends ActBase implements View.OnClickListener {
 
             @Override
             public void onSlide(@NonNull View view, float v) {
-                mBehavior.setState(BottomSheetBehavior.STATE_DRAGGING);
             }
         });
         ivBackBottomSheet.setOnClickListener(new View.OnClickListener() {
@@ -1397,7 +1393,6 @@ public class ActEditProfile extends ActBase implements View.OnClickListener {
 
             @Override
             public void onSlide(@NonNull View view, float v) {
-                mBehavior.setState(BottomSheetBehavior.STATE_DRAGGING);
             }
         });
         ivBackBottomSheet.setOnClickListener(new View.OnClickListener() {
