@@ -1057,7 +1057,7 @@ public class ActHome extends ActBase implements View.OnClickListener {
         else
         {
             llLatestUpdates.setVisibility(View.GONE);
-            llLatestUpdates.setVisibility(View.VISIBLE);
+            llSearch.setVisibility(View.VISIBLE);
         }
 
         hideShowReferApatinet();
@@ -1120,5 +1120,13 @@ public class ActHome extends ActBase implements View.OnClickListener {
             }
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ins == this) {
+            ins = null;
+        }
+        super.onDestroy();
     }
 }
