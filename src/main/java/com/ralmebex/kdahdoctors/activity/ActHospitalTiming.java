@@ -87,6 +87,12 @@ public class ActHospitalTiming extends ActBase implements View.OnClickListener {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        if (callApiMethod != null) callApiMethod.cancel();
+        super.onDestroy();
+    }
+
     private void initialize() {
         // The base toolbar is hidden because this layout supplies its own back button.
         rl_baseToolbar.setVisibility(View.GONE);
@@ -194,6 +200,7 @@ public class ActHospitalTiming extends ActBase implements View.OnClickListener {
                     @Override
                     public void onFailure(Call<HospitalTimingResponse> call, Throwable t) {
                         t.printStackTrace();
+                        if (call.isCanceled()) return;
                         // A network failure also dismisses the dialog so it never stays on screen
                         // after the call ends.
                         customProgressDialog.dismiss();
@@ -370,6 +377,8 @@ public class ActHospitalTiming extends ActBase implements View.OnClickListener {
                 // Only the last entry in a group hides its divider.
                 if ((position + 1) == hospitalTimingModels.size())
                     viewHolder.divider.setVisibility(View.GONE);
+                else
+                    viewHolder.divider.setVisibility(View.VISIBLE);
             }
         }
 
