@@ -175,7 +175,8 @@ public class ActLogin extends ActBase implements View.OnClickListener {
         otpView.setOtpListener(new OTPListener() {
             @Override
             public void onInteractionListener() {
-
+                // the PIN changed; it counts again only once the OTP view reports a full entry
+                strPassword = "";
             }
 
             @Override
@@ -491,8 +492,16 @@ public class ActLogin extends ActBase implements View.OnClickListener {
         // check optional upgrade
         if (!isShow)
             checkCurrentAppVersion();
+        else
+            Siren.getInstance(getApplicationContext()).setSirenListener(sirenListener);
 
 
+    }
+
+    @Override
+    protected void onPause() {
+        Siren.getInstance(getApplicationContext()).setSirenListener(null);
+        super.onPause();
     }
 
     ISirenListener sirenListener = new ISirenListener() {
