@@ -106,6 +106,14 @@ public class ActMessageList extends ActBase implements View.OnClickListener {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (callApiMethod != null) {
+            callApiMethod.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * A new adapter is built on every call. A null or empty list shows the no-data text and hides
      * both the rows and the search icon.
@@ -321,6 +329,9 @@ public class ActMessageList extends ActBase implements View.OnClickListener {
                 callApiMethod.enqueue(new Callback<MessageListResponse>() {
                     @Override
                     public void onResponse(Call<MessageListResponse> call, Response<MessageListResponse> response) {
+                        if (ActMessageList.this.isDestroyed()) {
+                            return;
+                        }
                         try {
                             if (isShowDialog) {
                                 customProgressDialog.dismiss();
@@ -349,14 +360,16 @@ public class ActMessageList extends ActBase implements View.OnClickListener {
                                             // installs a new adapter over the response's list.
                                             lstMessageList.clear();
                                             lstMessageList = messageListResponse.data.chatList;
-                                            setAdapter(lstMessageList);
+                                            if (TextUtils.isEmpty(edtSearch.getText())) {
+                                                clearSearch();
+                                            } else {
+                                                search();
+                                            }
                                         } else {
-                                            // An empty reply changes only the visibility of the
-                                            // rows and the no-data text. lstMessageList and the
-                                            // search icon stay as they were, so a later search
-                                            // still filters the earlier rows.
-                                            llNoDataFound.setVisibility(View.VISIBLE);
-                                            rvRecyclerView.setVisibility(View.GONE);
+                                            // An empty reply empties both lists, shows the no-data
+                                            // text and hides the rows and the search icon.
+                                            lstMessageList.clear();
+                                            clearSearch();
                                         }
                                     } else if (messageListResponse.status == ApiFunction.strAPIFALSE) {
                                         // Logout happens only when the status is false and the
@@ -388,6 +401,9 @@ public class ActMessageList extends ActBase implements View.OnClickListener {
                     @Override
                     public void onFailure(Call<MessageListResponse> call, Throwable t) {
                         t.printStackTrace();
+                        if (ActMessageList.this.isDestroyed()) {
+                            return;
+                        }
                         // On a transport failure the dialog is closed the same way as on a
                         // response, then a generic error is shown.
                         if (isShowDialog) {
