@@ -93,6 +93,9 @@ public class ActNewsAndEventDetails extends ActBase implements View.OnClickListe
     String strShare = "";
     String strShareImg = "";
 
+    // Held here so Picasso's weak reference to the share target stays alive until it loads.
+    private Target shareTarget;
+
     LatestUpdateResponse responce;
 
     @Override
@@ -339,7 +342,7 @@ public class ActNewsAndEventDetails extends ActBase implements View.OnClickListe
         settings.setNeedInitialFocus(false);
         settings.setSaveFormData(false);
 
-        String summary = String.valueOf(responce.data.description.toString());
+        String summary = responce.data.description != null ? String.valueOf(responce.data.description.toString()) : "";
         // With a null base URL, only absolute links resolve, which is why the stylesheet href is
         // absolute. The description is inserted raw inside the department_cnt div so the
         // stylesheet's rules apply to it.
@@ -349,20 +352,20 @@ public class ActNewsAndEventDetails extends ActBase implements View.OnClickListe
         // Descriptions can arrive with escaped HTML, so two passes are needed. The first turns
         // "&lt;b&gt;Hi&lt;/b&gt;" into "<b>Hi</b>" and the second strips the tags, leaving the
         // plain text "Hi" for the share message.
-        Spanned spanned = Html.fromHtml(Html.fromHtml(responce.data.description).toString());
+        Spanned spanned = Html.fromHtml(Html.fromHtml(summary).toString());
         strShare = responce.data.title + "\n\n" + spanned;
 
 
     }
 
-    private void shareData(String strData, String strImgData) {
+    private void shareData(final String strData, String strImgData) {
         // A one-element array lets the anonymous Target callback store the saved file's Uri.
         final Uri[] uri = new Uri[1];
 
         if (!TextUtils.isEmpty(strImgData)) {
             Picasso.get().load(Uri.parse(strImgData)).placeholder(R.drawable.ic_placeholder_other)
                     .error(R.drawable.ic_placeholder_other)
-                    .into(new Target() {
+                    .into(shareTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             if (bitmap != null) {
@@ -374,11 +377,13 @@ public class ActNewsAndEventDetails extends ActBase implements View.OnClickListe
                             } else {
                                 App.showLog(TAG, "Bitmap is null...");
                             }
+                            sendShare(strData, uri[0]);
                         }
 
                         @Override
                         public void onBitmapFailed(Exception e, Drawable errorDrawable) {
                             App.showLog(TAG, "onBitmapFailed...");
+                            sendShare(strData, null);
                         }
 
                         @Override
@@ -386,17 +391,21 @@ public class ActNewsAndEventDetails extends ActBase implements View.OnClickListe
                             App.showLog(TAG, "onPrepareLoad...");
                         }
                     });
+        } else {
+            sendShare(strData, null);
         }
+    }
 
+    private void sendShare(String strData, Uri imgUri) {
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
         shareIntent.putExtra(Intent.EXTRA_TEXT, strData);
 
-        // The image type and stream are attached only when a Uri is already stored. Otherwise the
+        // The image type and stream are attached only when the image was saved. Otherwise the
         // share goes out as plain text.
-        if (uri[0] != null) {
-            shareIntent.putExtra(Intent.EXTRA_STREAM, uri[0]);
+        if (imgUri != null) {
+            shareIntent.putExtra(Intent.EXTRA_STREAM, imgUri);
             shareIntent.setType("image/*");
         } else {
             shareIntent.setType("text/plain");
