@@ -198,6 +198,9 @@ public class ActNotification extends ActBase {
             // A new adapter and decoration are created on every call. The touch listener below
             // reads the decor field when a touch arrives, so it uses whichever decoration was
             // assigned last.
+            if (decor != null) {
+                rvRecyclerView.removeItemDecoration(decor);
+            }
             decor = new StickyHeaderDecoration(notificationAdapter, recyclerItemClickListener);
             decor.clearHeaderCache();
 
@@ -207,14 +210,15 @@ public class ActNotification extends ActBase {
             rvRecyclerView.setItemAnimator(new DefaultItemAnimator());
             rvRecyclerView.getLayoutManager().setMeasurementCacheEnabled(false);
             // On the first load, old child views are removed and the adapter and decoration are
-            // attached. On later loads only notifyDataSetChanged is called.
+            // attached. On later loads the new adapter and decoration replace the previous ones.
             if (isFirstTime) {
                 rvRecyclerView.removeAllViews();
                 rvRecyclerView.setAdapter(notificationAdapter);
                 // Index 0 puts the sticky header decoration first in the decoration list.
                 rvRecyclerView.addItemDecoration(decor, 0);
             } else {
-                notificationAdapter.notifyDataSetChanged();
+                rvRecyclerView.setAdapter(notificationAdapter);
+                rvRecyclerView.addItemDecoration(decor, 0);
             }
             rvRecyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
                 @Override
@@ -385,6 +389,12 @@ public class ActNotification extends ActBase {
             // Create the AlertDialog object
             alertDialog = builder.create();
             alertDialog.setCanceledOnTouchOutside(false);
+            alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    isDialogShow = false;
+                }
+            });
             // isDialogShow keeps a second dialog from opening while one is up, and both buttons
             // reset it. Touches outside do not close the dialog.
             if (!isDialogShow) {
@@ -438,15 +448,18 @@ public class ActNotification extends ActBase {
                             if (commonResponce != null && commonResponce.status != null) {
                                 if (commonResponce.status == ApiFunction.strAPITRUE) {
                                     // After a successful clear, the list is reloaded from the
-                                    // server rather than emptied locally. isFirstTime false keeps
-                                    // the adapter that is already attached.
+                                    // server rather than emptied locally. isFirstTime false skips
+                                    // removing the old child views.
                                     apiGetNotificationList(false, true);
                                 } else if (commonResponce.status == ApiFunction.strAPIFALSE) {
                                     if (response.code() == ApiFunction.strLogout) {
                                         apiLogout(true);
+                                    } else {
+                                        App.showSnackBar(edtSearch, commonResponce.msg);
                                     }
                                 } else {
                                     if (commonResponce.msg != null && commonResponce.msg.length() > 0) {
+                                        App.showSnackBar(edtSearch, commonResponce.msg);
                                     }
                                 }
                             } else {
@@ -732,9 +745,13 @@ public class ActNotification extends ActBase {
                                         if (notificationModelList.size() > 0) {
                                             // Marks the tapped row read and re-sorts, which moves
                                             // it into the "Earlier" group. Positions shift, so
-                                            // every row is rebound. position is the index the row
-                                            // had when it was last bound.
-                                            notificationModelList.get(position).isRead = true;
+                                            // every row is rebound. The row is found by its
+                                            // notification id, since its index may have changed.
+                                            for (NotificationListModel model : notificationModelList) {
+                                                if (model.notificationId == notificationId) {
+                                                    model.isRead = true;
+                                                }
+                                            }
                                             Collections.sort(notificationModelList, new Comparator() {
                                                 public int compare(Object o1, Object o2) {
                                                     NotificationListModel p1 = (NotificationListModel) o1;
@@ -746,7 +763,7 @@ public class ActNotification extends ActBase {
                                         }
                                     } else if (commonResponce.status == ApiFunction.strAPIFALSE) {
                                         if (response.code() == ApiFunction.strLogout) {
-
+                                            apiLogout(true);
                                         } else {
                                             App.showSnackBar(view, commonResponce.msg);
                                         }
@@ -823,6 +840,7 @@ public class ActNotification extends ActBase {
                                             onItemClickListener.onClick(view, position, strClear);
                                     } else if (commonResponce.status == ApiFunction.strAPIFALSE) {
                                         if (response.code() == ApiFunction.strLogout) {
+                                            apiLogout(true);
                                         } else {
                                             App.showSnackBar(view, commonResponce.msg);
                                         }
@@ -845,6 +863,7 @@ public class ActNotification extends ActBase {
                     @Override
                     public void onFailure(Call<CommonResponse> call, Throwable t) {
                         t.printStackTrace();
+                        App.showSnackBar(view, Constants.MESSAGES.ERROR.Unknown);
                     }
                 });
             } catch (Exception e) {
