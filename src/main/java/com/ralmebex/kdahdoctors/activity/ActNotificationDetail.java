@@ -231,6 +231,9 @@ public class ActNotificationDetail extends ActBase implements View.OnClickListen
                     @Override
                     public void onFailure(Call<NotificationDetailResponse> call, Throwable t) {
                         t.printStackTrace();
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         // Reached on transport or parsing failure. The dialog is closed and a
                         // generic error is shown.
                         customProgressDialog.dismiss();
@@ -258,6 +261,17 @@ public class ActNotificationDetail extends ActBase implements View.OnClickListen
             tvDate.setText(responce.data.date);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (callApiMethod != null) {
+            callApiMethod.cancel();
+        }
+        if (customProgressDialog != null && customProgressDialog.isShowing()) {
+            customProgressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
 }
