@@ -135,7 +135,7 @@ public class ActOnlineConsultationChatScreen extends ActBase implements View.OnC
     /**
      * Rebuilt on each full load together with mainDataArray, which holds the ids already shown.
      */
-    private ArrayList<Message> lstMessage;
+    private ArrayList<Message> lstMessage = new ArrayList<>();
     /**
      * Holds the id of the last message added to the list and is sent as "last_chat_id" when
      * polling, so the server is asked only for messages after it. It stays an empty string until
@@ -158,7 +158,7 @@ public class ActOnlineConsultationChatScreen extends ActBase implements View.OnC
      * Time of the last accepted click, on the elapsedRealtime clock.
      */
     private long mLastClickTime = 0;
-    ArrayList<String> mainDataArray;
+    ArrayList<String> mainDataArray = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -473,7 +473,11 @@ public class ActOnlineConsultationChatScreen extends ActBase implements View.OnC
     public void PickiTonCompleteListener(String path, boolean wasDriveFile, boolean wasUnknownProvider, boolean wasSuccessful, String Reason) {
         // A picked PDF goes through the same upload path as photos, so it is sent as the "Image"
         // message type with an image/jpeg body.
-        sendImage(new File(path));
+        if (wasSuccessful && path != null) {
+            sendImage(new File(path));
+        } else {
+            Toast.makeText(getApplicationContext(), "File not Found", Toast.LENGTH_LONG).show();
+        }
     }
 
     @Override
@@ -506,6 +510,7 @@ public class ActOnlineConsultationChatScreen extends ActBase implements View.OnC
         options.inJustDecodeBounds = false;
         imageStream = context.getContentResolver().openInputStream(selectedImage);
         Bitmap img = BitmapFactory.decodeStream(imageStream, null, options);
+        imageStream.close();
 
         img = rotateImageIfRequired(img, selectedImage);
         return img;
