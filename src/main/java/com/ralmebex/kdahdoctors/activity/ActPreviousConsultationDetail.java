@@ -200,8 +200,8 @@ public class ActPreviousConsultationDetail extends ActBase implements View.OnCli
                                             // The date goes from yyyy-MM-dd to dd MMM yyyy, and
                                             // the month abbreviation follows the device's default
                                             // locale. A ParseException from either parse jumps to
-                                            // the catch at the end, skipping everything after it,
-                                            // including hideProgress().
+                                            // the catch at the end, skipping everything after it;
+                                            // that catch closes the dialog and shows an error.
                                             SimpleDateFormat mainFormat = new SimpleDateFormat("yyyy-MM-dd");
                                             Date date2 = mainFormat.parse(date);
                                             SimpleDateFormat mainFormat2 = new SimpleDateFormat("dd MMM yyyy");
@@ -290,6 +290,8 @@ public class ActPreviousConsultationDetail extends ActBase implements View.OnCli
                     hideProgress();
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    hideProgress();
+                    App.showSnackBar(rvPrescription, Constants.MESSAGES.ERROR.UnknownOnlineConsultation);
                 }
 
             }
