@@ -379,9 +379,10 @@ public class ActRegister extends ActBase implements View.OnClickListener, OnOtpC
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(ActRegister.this, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // The area text is cleared because areas belong to the previous city.
+                // The area text and id are cleared because areas belong to the previous city.
                 mBottomSheetDialog.dismiss();
                 edtArea.setText("");
+                strAreaId = "";
                 // A non-empty search list means the filtered adapter is the one showing, so the
                 // position indexes that list. Otherwise it indexes the full list. The search list
                 // is cleared as the sheet opens and on an empty query, which keeps the two in step.
@@ -560,8 +561,8 @@ public class ActRegister extends ActBase implements View.OnClickListener, OnOtpC
         // A peek height equal to the screen height makes the sheet open at full size straight
         // away.
         mBehavior.setPeekHeight(height);
-        // These two callbacks together keep the sheet fully open. Any slide sets DRAGGING, and
-        // DRAGGING is turned straight into EXPANDED, so the sheet cannot be dragged down. It
+        // These two callbacks together keep the sheet fully open. Any slide and any DRAGGING
+        // state are turned straight into EXPANDED, so the sheet cannot be dragged down. It
         // closes through the back icon, the back key or a touch outside, because the dialog is
         // cancelable.
         mBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
@@ -574,7 +575,7 @@ public class ActRegister extends ActBase implements View.OnClickListener, OnOtpC
 
             @Override
             public void onSlide(@NonNull View bottomSheet, float slideOffset) {
-                mBehavior.setState(BottomSheetBehavior.STATE_DRAGGING);
+                mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
             }
         });
@@ -809,7 +810,7 @@ public class ActRegister extends ActBase implements View.OnClickListener, OnOtpC
 
             @Override
             public void onSlide(@NonNull View bottomSheet, float slideOffset) {
-                mBehavior.setState(BottomSheetBehavior.STATE_DRAGGING);
+                mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
             }
         });
@@ -1030,7 +1031,7 @@ public class ActRegister extends ActBase implements View.OnClickListener, OnOtpC
 
             @Override
             public void onSlide(@NonNull View bottomSheet, float slideOffset) {
-                mBehavior.setState(BottomSheetBehavior.STATE_DRAGGING);
+                mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
             }
         });
@@ -1091,10 +1092,12 @@ public class ActRegister extends ActBase implements View.OnClickListener, OnOtpC
             @Override
             public void onItemClick(View view, int position) {
                 mBottomSheetDialog.dismiss();
-                // City and area depend on the state, so their text is cleared before the new city
-                // list arrives.
+                // City and area depend on the state, so their text and ids are cleared before the
+                // new city list arrives.
                 edtArea.setText("");
                 edtCity.setText("");
+                strCityId = "";
+                strAreaId = "";
                 if (lstStateSearch != null && lstStateSearch.size() > 0) {
                     edtState.setText(lstStateSearch.get(position).getName());
                     strStateId = lstStateSearch.get(position).getId().toString();
@@ -1258,7 +1261,7 @@ public class ActRegister extends ActBase implements View.OnClickListener, OnOtpC
 
             @Override
             public void onSlide(@NonNull View bottomSheet, float slideOffset) {
-                mBehavior.setState(BottomSheetBehavior.STATE_DRAGGING);
+                mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
             }
         });
@@ -2082,6 +2085,7 @@ public class ActRegister extends ActBase implements View.OnClickListener, OnOtpC
      * Loads the cities of one state into lstDoctorCity for the city picker.
      */
     private void apiGetCityList(final String stateId) {
+        lstDoctorCity.clear();
         try {
             if (App.isInternetAvail(ActRegister.this)) {
 
@@ -2124,8 +2128,8 @@ public class ActRegister extends ActBase implements View.OnClickListener, OnOtpC
                                 if (doctorCityModelResponse != null && doctorCityModelResponse.status != null) {
                                     if (doctorCityModelResponse.status == ApiFunction.strAPITRUE) {
                                         if (doctorCityModelResponse.data != null) {
-                                            // The city list is replaced only when the server
-                                            // returns at least one city.
+                                            // The city list, emptied when the request started, is
+                                            // refilled only when the server returns at least one city.
                                             if (doctorCityModelResponse.data != null && doctorCityModelResponse.data.size() > 0) {
                                                 setDoctorCityData(doctorCityModelResponse.data);
                                             }
@@ -2183,6 +2187,7 @@ public class ActRegister extends ActBase implements View.OnClickListener, OnOtpC
      * Loads the areas of one city into lstDoctorArea for the area picker.
      */
     private void apiGetAreaList(final String cityId) {
+        lstDoctorArea.clear();
         try {
             if (App.isInternetAvail(ActRegister.this)) {
 
@@ -2226,8 +2231,8 @@ public class ActRegister extends ActBase implements View.OnClickListener, OnOtpC
                                 if (doctorAreaModelResponse != null && doctorAreaModelResponse.status != null) {
                                     if (doctorAreaModelResponse.status == ApiFunction.strAPITRUE) {
                                         if (doctorAreaModelResponse.data != null) {
-                                            // The area list is replaced only when the server
-                                            // returns at least one area.
+                                            // The area list, emptied when the request started, is
+                                            // refilled only when the server returns at least one area.
                                             if (doctorAreaModelResponse.data != null && doctorAreaModelResponse.data.size() > 0) {
                                                 setDoctorAreaData(doctorAreaModelResponse.data);
                                             }
