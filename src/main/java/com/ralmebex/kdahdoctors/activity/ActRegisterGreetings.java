@@ -29,6 +29,8 @@ public class ActRegisterGreetings extends ActBase {
     TextView tvThankyouLine;
 
     String strSelectedDoctorName = "", strFrom = "";
+    private final Handler mLoginHandler = new Handler();
+    private Runnable mLoginRunnable;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -70,17 +72,19 @@ public class ActRegisterGreetings extends ActBase {
         rlMenu.setVisibility(View.GONE);
         tvTitle.setText(getResources().getString(R.string.str_register));
         // return to the login screen after a short delay
-        new Handler().postDelayed(new Runnable() {
+        mLoginRunnable = new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(ActRegisterGreetings.this, ActLogin.class);
                 App.myStartActivityRefersh(ActRegisterGreetings.this, intent);
             }
-        }, 8000);
+        };
+        mLoginHandler.postDelayed(mLoginRunnable, 8000);
     }
 
     @Override
     public void onBackPressed() {
+        mLoginHandler.removeCallbacks(mLoginRunnable);
         Intent intentLogin = new Intent(this, ActLogin.class);
         App.myStartActivityRefersh(this, intentLogin);
     }
