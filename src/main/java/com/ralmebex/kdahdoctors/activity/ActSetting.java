@@ -46,8 +46,8 @@ public class ActSetting extends ActBase implements View.OnClickListener {
     String TAG = ActSetting.class.getSimpleName();
     CustomProgressDialog customProgressDialog;
     /**
-     * Sent as "flag": "1" when the switch is on and "0" when it is off. It stays empty until the
-     * switch's checked state first changes.
+     * Sent as "flag": "1" when the switch is on and "0" when it is off. It is updated when the
+     * switch's checked state changes and again from the switch just before saving.
      */
     String strTag = "";
     /**
@@ -159,6 +159,7 @@ public class ActSetting extends ActBase implements View.OnClickListener {
                 }
                 HashMap<String, RequestBody> hashMap = new HashMap<>();
                 hashMap.putAll(App.addCommonHashmap());
+                strTag = switchTag.isChecked() ? "1" : "0";
                 hashMap.put("flag", App.createPartFromString(strTag));
 
                 callApiMethod = App.getRetrofitApiService().getUpdateSetting(hashMap);
