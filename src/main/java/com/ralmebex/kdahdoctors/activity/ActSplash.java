@@ -40,6 +40,7 @@ public class ActSplash extends ActBase {
 
     String strFrom = "";
     int TIME = 5000;
+    private final Handler splashHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +85,7 @@ public class ActSplash extends ActBase {
 
             // Home requires Login stored as "1" (any case) and a non-empty Userid; anything else
             // opens the welcome screen. The delay is fixed at 3000 ms.
-            new Handler().postDelayed(new Runnable() {
+            splashHandler.postDelayed(new Runnable() {
                 public void run() {
                     Intent i;
                     if (Hawk.contains(Constants.SHAREDPREFERENCE.USER.Login) && (Hawk.get(Constants.SHAREDPREFERENCE.USER.Login).toString().equalsIgnoreCase("1")) && Hawk.contains(Constants.SHAREDPREFERENCE.USER.Userid) && Hawk.get(Constants.SHAREDPREFERENCE.USER.Userid).toString().length() > 0) {
@@ -115,6 +116,7 @@ public class ActSplash extends ActBase {
 
     @Override
     public void onBackPressed() {
+        splashHandler.removeCallbacksAndMessages(null);
         super.onBackPressed();
     }
 
