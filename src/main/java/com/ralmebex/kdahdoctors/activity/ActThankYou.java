@@ -34,6 +34,7 @@ public class ActThankYou extends ActBase {
     String strPatientFirstName = "";
     String strPatientLastName = "";
     String strIsEmergency = "";
+    Handler handler = new Handler();
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -99,8 +100,8 @@ public class ActThankYou extends ActBase {
 
         tvThankyouLine.setText(getResources().getString(R.string.str_thankyouline3));
 
-        // Posted once after 8000 ms; nothing in this class cancels it.
-        new Handler().postDelayed(new Runnable() {
+        // Posted once after 8000 ms; cancelled on back press or destroy.
+        handler.postDelayed(new Runnable() {
             public void run() {
                 Intent i;
                 i = new Intent(ActThankYou.this, ActHome.class);
@@ -111,7 +112,14 @@ public class ActThankYou extends ActBase {
 
     @Override
     public void onBackPressed() {
+        handler.removeCallbacksAndMessages(null);
         Intent i = new Intent(ActThankYou.this, ActHome.class);
         App.myStartActivityRefersh(ActThankYou.this, i);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
