@@ -197,7 +197,7 @@ public class ActUploadPrescription extends ActBase implements View.OnClickListen
 
     private void openCamera() {
 
-        // Dexter asks for CAMERA. The picker is started once the check completes.
+        // Dexter asks for CAMERA. The picker is started only once the check completes with it granted.
         Dexter.withContext(this)
                 .withPermissions(
                         Manifest.permission.CAMERA
@@ -205,9 +205,11 @@ public class ActUploadPrescription extends ActBase implements View.OnClickListen
             @Override
             public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
 
-                ImagePicker.with(ActUploadPrescription.this)
-                        .cameraOnly()
-                        .start(CAMERA_REQESTCODE);
+                if (multiplePermissionsReport.areAllPermissionsGranted()) {
+                    ImagePicker.with(ActUploadPrescription.this)
+                            .cameraOnly()
+                            .start(CAMERA_REQESTCODE);
+                }
             }
 
             @Override
