@@ -130,6 +130,15 @@ public class ActViewPrescription extends ActBase implements View.OnClickListener
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (callApiMethod != null) {
+            callApiMethod.cancel();
+        }
+        hideProgress();
+        super.onDestroy();
+    }
+
     //...API call...//
 
     private void getOnlineConsultationDetail(boolean isLoader) {
@@ -151,6 +160,9 @@ public class ActViewPrescription extends ActBase implements View.OnClickListener
             callApiMethod.enqueue(new Callback<ConsultionMainModel>() {
                 @Override
                 public void onResponse(Call<ConsultionMainModel> call, Response<ConsultionMainModel> response) {
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     try {
                         Log.d(TAG, "onResponse: response.toString: " + response.toString());
 
@@ -267,6 +279,9 @@ public class ActViewPrescription extends ActBase implements View.OnClickListener
                 @Override
                 public void onFailure(Call<ConsultionMainModel> call, Throwable t) {
                     Log.d(TAG, "onFailure: " + t.getMessage());
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     // Network-level failures always end with the generic consultation error
                     // message.
                     hideProgress();
