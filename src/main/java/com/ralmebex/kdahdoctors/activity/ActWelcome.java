@@ -111,7 +111,15 @@ public class ActWelcome extends ActBase implements View.OnClickListener {
         // isShow.
         if (!isShow) {
             checkCurrentAppVersion();
+        } else {
+            Siren.getInstance(getApplicationContext()).setSirenListener(sirenListener);
         }
+    }
+
+    @Override
+    protected void onPause() {
+        Siren.getInstance(getApplicationContext()).setSirenListener(null);
+        super.onPause();
     }
 
     public void checkCurrentAppVersion() {
