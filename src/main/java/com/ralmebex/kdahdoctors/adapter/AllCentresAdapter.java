@@ -60,7 +60,7 @@ public class AllCentresAdapter extends RecyclerView.Adapter<AllCentresAdapter.Vi
 
             // TextUtils.isEmpty treats null and "" alike, and either one skips the load. fit() and
             // centerCrop() scale the image to the view's measured size.
-            if (!TextUtils.isEmpty(centreListDataModel.image)) {
+            if (centreListDataModel != null && !TextUtils.isEmpty(centreListDataModel.image)) {
                 Picasso.get()
                         .load(centreListDataModel.image)
                         .placeholder(R.drawable.ic_placeholder_other)
