@@ -101,7 +101,7 @@ public class AutoCompleteTextviewAdapter extends ArrayAdapter<DoctorListDataMode
             // Matching is a case-insensitive prefix on fullName only, not subTitle. A null
             // constraint returns empty results, which publishResults ignores.
             if (constraint != null) {
-                suggestions.clear();
+                List<DoctorListDataModel> suggestions = new ArrayList<>();
                 for (DoctorListDataModel people : tempItems) {
                     if (people.fullName.toLowerCase().startsWith(constraint.toString().toLowerCase())) {
                         suggestions.add(people);
