@@ -53,6 +53,7 @@ public class DoctorbyDepartmentAdapter extends RecyclerView.Adapter<DoctorbyDepa
             // The background is cleared on every bind, so a recycled row never shows another row's
             // background.
             holder.tvCategoryTitle.setBackground(null);
+            holder.ivTick.setVisibility(countryModel.isIsselected() ? View.VISIBLE : View.GONE);
             // Toggle selection on tap
             holder.tvCategoryTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
