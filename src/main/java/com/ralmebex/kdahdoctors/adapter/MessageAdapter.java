@@ -251,8 +251,8 @@ public class MessageAdapter extends RecyclerView.Adapter {
                             .into(((TextMyMessageViewHolder) holder).userimage);
                 }
                 // A day header shows above the first message. It also shows above any message
-                // whose date string differs, ignoring case, from the message before it. Only this
-                // row kind sets the header GONE when the two dates match.
+                // whose date string differs, ignoring case, from the message before it. Each row
+                // kind sets the header GONE when the two dates match.
                 if (listPosition == 0) {
                     ((TextMyMessageViewHolder) holder).tvDay.setVisibility(View.VISIBLE);
                     ((TextMyMessageViewHolder) holder).llDate.setVisibility(View.VISIBLE);
@@ -291,6 +291,8 @@ public class MessageAdapter extends RecyclerView.Adapter {
                         if (!object.getStrDate().equalsIgnoreCase(dataSet.get(listPosition - 1).getStrDate())) {
                             ((ImageMyMessageViewHolder) holder).tvDay.setVisibility(View.VISIBLE);
                             ((ImageMyMessageViewHolder) holder).tvDay.setText(object.getStrDate());
+                        } else {
+                            ((ImageMyMessageViewHolder) holder).tvDay.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -320,7 +322,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
                         // Tapping a PDF opens its URL with ACTION_VIEW in whichever app handles
                         // it. Any other file opens in ActPhotoViewer.
                         String url = object.getFilename();
-                        String extension = url.substring(url.lastIndexOf("."));
+                        String extension = url != null && url.lastIndexOf(".") >= 0 ? url.substring(url.lastIndexOf(".")) : null;
                         if (extension != null && extension.equalsIgnoreCase(".pdf")) {
                             if (url != null && url.length() > 0) {
                                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -350,6 +352,8 @@ public class MessageAdapter extends RecyclerView.Adapter {
                         if (!object.getStrDate().equalsIgnoreCase(dataSet.get(listPosition - 1).getStrDate())) {
                             ((TextOTHERMessageViewHolder) holder).tvDay.setVisibility(View.VISIBLE);
                             ((TextOTHERMessageViewHolder) holder).tvDay.setText(object.getStrDate());
+                        } else {
+                            ((TextOTHERMessageViewHolder) holder).tvDay.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -367,6 +371,8 @@ public class MessageAdapter extends RecyclerView.Adapter {
                         if (!object.getStrDate().equalsIgnoreCase(dataSet.get(listPosition - 1).getStrDate())) {
                             ((ImageOTHERMessageViewHolder) holder).tvDay.setVisibility(View.VISIBLE);
                             ((ImageOTHERMessageViewHolder) holder).tvDay.setText(object.getStrDate());
+                        } else {
+                            ((ImageOTHERMessageViewHolder) holder).tvDay.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -428,6 +434,8 @@ public class MessageAdapter extends RecyclerView.Adapter {
                         if (!object.getStrDate().equalsIgnoreCase(dataSet.get(listPosition - 1).getStrDate())) {
                             ((CallMessageViewHolder) holder).tvDay.setVisibility(View.VISIBLE);
                             ((CallMessageViewHolder) holder).tvDay.setText(object.getStrDate());
+                        } else {
+                            ((CallMessageViewHolder) holder).tvDay.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
