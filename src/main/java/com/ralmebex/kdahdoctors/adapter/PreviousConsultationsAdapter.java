@@ -34,11 +34,12 @@ public class PreviousConsultationsAdapter extends RecyclerView.Adapter<PreviousC
     }
 
     /**
-     * The old list is emptied, then the passed list reference is kept. Later changes made to that
+     * The old list, if it is a different one, is emptied, then the passed list reference is kept. Later changes made to that
      * list by the caller show up here after the next notify.
      */
     public void setConsultationList(List<PreviousConsultationModel> mConsultationList) {
-        consultationList.clear();
+        if (consultationList != mConsultationList)
+            consultationList.clear();
         consultationList = mConsultationList;
         notifyDataSetChanged();
     }
