@@ -55,8 +55,8 @@ public class VirtualTourAdapter extends RecyclerView.Adapter<VirtualTourAdapter.
             if (model != null) {
                 holder.tvTitle.setText(model.name);
                 String strImgURL = model.displayImage;
-                // Only null skips loading; an empty string still reaches Picasso.
-                if (strImgURL != null) {
+                // A null or empty path skips loading.
+                if (strImgURL != null && !strImgURL.isEmpty()) {
                     Picasso.get().load(strImgURL).placeholder(R.drawable.ic_placeholder)
                             .error(R.drawable.ic_placeholder).into(holder.ivOwnProfilePic);
                 }
