@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -124,6 +125,7 @@ public class CallActivity extends AppCompatActivity
      */
     boolean is_checking = false;
     CountDownTimer countDownTimer;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
     /**
      * Set when a remote user joins while userlist is empty. It tells setupRemoteVideo to move the
      * current main user into the tiles.
@@ -275,9 +277,9 @@ public class CallActivity extends AppCompatActivity
                     }
                     setupRemoteVideo(uid);
 
-                    // This Handler is bound to the main looper because it is created inside
-                    // runOnUiThread. After 5 s it asks the server for this uid's role.
-                    new Handler().postDelayed(new Runnable() {
+                    // mHandler is bound to the main looper. After 5 s it asks the server for
+                    // this uid's role.
+                    mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             checkPatientType(uid);
@@ -369,7 +371,12 @@ public class CallActivity extends AppCompatActivity
         @Override
         public void onConnectionLost() {
             super.onConnectionLost();
-            Toast.makeText(getApplicationContext(), "Connection lost", Toast.LENGTH_LONG).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getApplicationContext(), "Connection lost", Toast.LENGTH_LONG).show();
+                }
+            });
         }
 
 
@@ -377,7 +384,12 @@ public class CallActivity extends AppCompatActivity
         @Override
         public void onError(int err) {
             super.onError(err);
-            Toast.makeText(getApplicationContext(), "Connection Error", Toast.LENGTH_LONG).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getApplicationContext(), "Connection Error", Toast.LENGTH_LONG).show();
+                }
+            });
         }
 
         //Remote user muted or unmuted audio
@@ -570,8 +582,12 @@ public class CallActivity extends AppCompatActivity
     }
 
     private void doLeaveChannel() {
+        if (mRtcEngine == null) {
+            return;
+        }
         mRtcEngine.leaveChannel();
         RtcEngine.destroy();
+        mRtcEngine = null;
     }
 
     public void onHangupClicked(View view) {
@@ -737,8 +753,10 @@ public class CallActivity extends AppCompatActivity
 
     //End Api call
     void leaveApi() {
-        // When offline this returns without ending the call.
+        // When offline the channel is left locally without the server request.
         if (!App.isInternetAvail(this)) {
+            doLeaveChannel();
+            finish();
             return;
         }
 
@@ -816,7 +834,7 @@ public class CallActivity extends AppCompatActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent kevent) {
 
-        // super.onKeyDown is never called, so no key-down reaches default handling. BACK only
+        // BACK and HOME skip default handling; other keys reach super.onKeyDown. BACK only
         // shows a toast.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Log.e("srkk", "Disable Back click");
@@ -827,7 +845,7 @@ public class CallActivity extends AppCompatActivity
             Toast.makeText(this, "Disable home Click", Toast.LENGTH_SHORT).show();
             return false; //Capture home key
         }
-        return true;
+        return super.onKeyDown(keyCode, kevent);
     }
 
 
@@ -887,6 +905,7 @@ public class CallActivity extends AppCompatActivity
         super.onDestroy();
         // Leaves and destroys the engine on every exit path. A running countdown is cancelled so
         // that its leaveApi does not fire later.
+        mHandler.removeCallbacksAndMessages(null);
         doLeaveChannel();
         if (is_checking) {
             countDownTimer.cancel();
@@ -911,7 +930,6 @@ public class CallActivity extends AppCompatActivity
         callApiMethod.enqueue(new Callback<AgoraResponse>() {
             @Override
             public void onResponse(final Call<AgoraResponse> call, retrofit2.Response<AgoraResponse> response) {
-                hideProgress();
                 AgoraResponse commonResponse = response.body();
                 if (null == commonResponse) {
                     response.errorBody();
@@ -925,6 +943,9 @@ public class CallActivity extends AppCompatActivity
                         }
                     }
                     if (index == -1) {
+                        if (local_model.user_id != uid) {
+                            return;
+                        }
                         local_model.role = commonResponse.data.type;
                         container.removeAllViews();
                         renderHost();
