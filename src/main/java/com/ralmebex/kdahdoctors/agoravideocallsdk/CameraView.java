@@ -19,6 +19,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
 
     private Camera camera;
     private boolean isSurfaceReady = false;
+    private boolean isOpenWanted = false;
 
     public CameraView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -44,6 +45,9 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
         if (id < 0) {
             return;
         }
+        synchronized (this) {
+            isOpenWanted = true;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -53,7 +57,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     private synchronized void open(int id) {
-        if (camera != null) {
+        if (camera != null || !isOpenWanted) {
             return;
         }
         try {
@@ -69,6 +73,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public synchronized void close() {
+        isOpenWanted = false;
         if (camera != null) {
             camera.stopPreview();
             camera.release();
