@@ -120,9 +120,10 @@ public class VideoCallingFirstActivity extends AppCompatActivity {
         // Ringing stops before the connectivity check, so the sound ends even when there is no
         // connection to report the end of the call.
         stopRinging();
-        // With no connection nothing is sent and the activity stays open. The timer or a call
-        // event must close it.
+        // With no connection nothing is sent, the user is told and the activity closes.
         if (!App.isInternetAvail(VideoCallingFirstActivity.this)) {
+            Toast.makeText(getApplicationContext(), Constants.MESSAGES.ERROR.NoInternetConnection, Toast.LENGTH_LONG).show();
+            finish();
             return;
         }
         showProgress();
@@ -143,8 +144,8 @@ public class VideoCallingFirstActivity extends AppCompatActivity {
                 Log.d(TAG, "onResponse: response.toString: " + response.toString());
                 hideProgress();
                 AgoraResponse commonResponse = response.body();
-                // A null body means a non-success response. The error body is only logged, and the
-                // activity is not closed.
+                // A null body means a non-success response. The error body is logged, and the
+                // activity is closed.
                 if (commonResponse == null) {
                     App.showLogResponce("--null response--", "==Something wrong=");
                     try {
@@ -155,6 +156,7 @@ public class VideoCallingFirstActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    finish();
                 } else {
                     App.showLog(TAG, "===Response==" + response.body().toString());
                     App.showLogResponce("OP_: ", new Gson().toJson(response.body()));
@@ -162,8 +164,8 @@ public class VideoCallingFirstActivity extends AppCompatActivity {
                     if (commonResponse != null) {
 
                         Log.d(TAG, "onResponse: commonResponse.status: " + commonResponse.status);
-                        // Only a true status closes the activity. Error bodies, failed calls and
-                        // false statuses leave it open with the ringing already stopped.
+                        // A true status closes the activity, as do error bodies and failed calls.
+                        // False statuses leave it open with the ringing already stopped.
                         if (commonResponse.status == ApiFunction.strAPITRUE) {
                             Log.d(TAG, "onResponse: setCallInitiated");
                             // The decline toast needs both flags. strCallStatus is only set to "0"
@@ -183,7 +185,7 @@ public class VideoCallingFirstActivity extends AppCompatActivity {
                             if (response.code() == ApiFunction.strLogout) {
                                 apiLogout(true);
                             } else {
-                                Log.e("srk", commonResponse.msg);
+                                Log.e("srk", String.valueOf(commonResponse.msg));
                             }
                         } else {
                             if (commonResponse.msg != null && commonResponse.msg.length() > 0) {
@@ -200,11 +202,12 @@ public class VideoCallingFirstActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<AgoraResponse> call, Throwable t) {
-                // On network failure the spinner is hidden but the activity stays open.
+                // On network failure the spinner is hidden and the activity closes.
                 Log.d(TAG, "onFailure: " + t.getMessage());
                 hideProgress();
                 Log.e("srk", Constants.MESSAGES.ERROR.UnknownOnlineConsultation);
                 App.showLog(TAG, "===main===onFailure=====");
+                finish();
             }
         });
     }
@@ -313,8 +316,8 @@ public class VideoCallingFirstActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // super.onKeyDown is never called, so the default back handling does not run here. Every
-        // other key is reported as handled.
+        // super.onKeyDown is not called for back, so the default back handling does not run here.
+        // Every other key goes to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Log.e("srkk", "Disable Back click");
             return false;
@@ -322,7 +325,7 @@ public class VideoCallingFirstActivity extends AppCompatActivity {
             Log.e("srkk", "Disable HOME click");
             return false;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
