@@ -110,6 +110,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
             list.add(message);
         }
+        cursor.close();
         return list;
     }
 }
