@@ -56,7 +56,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private JSONObject json;
     /**
      * These are fields, so they keep their values between messages handled by one service
-     * instance. strCategory is only replaced when a message carries "category".
+     * instance. strCategory is reset to empty when a message carries no "category".
      */
     String strTItle = "", strMessage = "", strType = "", strNotificationId = "", strbadge = "", strCategory = "", strCallStatus = "";
     private int count = 0;
@@ -103,9 +103,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
-                InputStream input = connection.getInputStream();
-                Bitmap myBitmap = BitmapFactory.decodeStream(input);
-                return myBitmap;
+                try (InputStream input = connection.getInputStream()) {
+                    Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                    return myBitmap;
+                } finally {
+                    connection.disconnect();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
@@ -136,9 +139,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // notify id and as the PendingIntent request code, so each notification gets its
                 // own entry and its own PendingIntent.
                 int notificationID = (int) System.currentTimeMillis();
-                if (pData.containsKey("category")) {
-                    strCategory = pData.get("category");
-                }
+                strCategory = pData.containsKey("category") ? pData.get("category") : "";
 
 
                 App.showLog("Notification type", strType);
@@ -380,7 +381,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         taskst.addNextIntent(detailIntent);
 
                         taskst.addNextIntent(chatIntent);
-                        PendingIntent Pendingintent = taskst.getPendingIntent(1, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent Pendingintent = taskst.getPendingIntent(~notificationID, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
                         NotificationCompat.Action accept = new NotificationCompat.Action.Builder(R.mipmap.ic_launcher,
                                 "Accept", Pendingintent).build();
@@ -403,7 +404,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         taskst.addNextIntent(detailIntent);
 
                         taskst.addNextIntent(chatIntent);
-                        PendingIntent Pendingintent = taskst.getPendingIntent(1, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent Pendingintent = taskst.getPendingIntent(~notificationID, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
                         NotificationCompat.Action accept = new NotificationCompat.Action.Builder(R.mipmap.ic_launcher,
                                 "Call Now", Pendingintent).build();
