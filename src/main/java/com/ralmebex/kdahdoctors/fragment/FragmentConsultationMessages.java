@@ -178,7 +178,7 @@ public class FragmentConsultationMessages extends Fragment {
                             // Case-insensitive substring match on either patient name or UHID. For
                             // example, "ab" matches a patient named "Abel".
                             if (lstMessageList.get(i).patientName.toLowerCase().contains(_strSearch.toLowerCase())
-                                    || lstMessageList.get(i).uhid.toLowerCase().contains(_strSearch.toLowerCase())) {
+                                    || (lstMessageList.get(i).uhid != null && lstMessageList.get(i).uhid.toLowerCase().contains(_strSearch.toLowerCase()))) {
                                 _lstMessageListDataModels.add(lstMessageList.get(i));
                             }
                         }
@@ -249,6 +249,7 @@ public class FragmentConsultationMessages extends Fragment {
                                             App.showLog(TAG, "OP_: " + "ravi = " + lstMessageList.size());
                                             setAdapter(lstMessageList);
                                         } else {
+                                            lstMessageList = new ArrayList<>();
                                             llNoDataFound.setVisibility(View.VISIBLE);
                                             rvRecyclerView.setVisibility(View.GONE);
                                         }
