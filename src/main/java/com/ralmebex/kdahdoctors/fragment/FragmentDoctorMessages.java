@@ -102,6 +102,13 @@ public class FragmentDoctorMessages extends Fragment {
         apiGetMessageData(false);
     }
 
+    @Override
+    public void onPause() {
+        if (callApiMethod != null)
+            callApiMethod.cancel();
+        super.onPause();
+    }
+
     /**
      * The host activity must be ActMessages, because the search views belong to it. Any other host
      * makes the cast throw here.
@@ -243,6 +250,7 @@ public class FragmentDoctorMessages extends Fragment {
                                             setAdapter(lstMessageList);
 
                                         } else {
+                                            lstMessageList = new ArrayList<>();
                                             llNoDataFound.setVisibility(View.VISIBLE);
                                             rvRecyclerView.setVisibility(View.GONE);
                                         }
@@ -277,6 +285,8 @@ public class FragmentDoctorMessages extends Fragment {
                         t.printStackTrace();
                         if (isShow)
                             customProgressDialog.dismiss();
+                        if (call.isCanceled())
+                            return;
                         // A network failure only shows a generic error. Whatever list is already
                         // on screen stays visible.
                         App.showSnackBar(rvRecyclerView, Constants.MESSAGES.ERROR.Unknown);
