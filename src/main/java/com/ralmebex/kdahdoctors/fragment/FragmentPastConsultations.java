@@ -85,6 +85,15 @@ public class FragmentPastConsultations extends Fragment {
         getOnlineConsultationList(true);
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (callApiMethod != null) {
+            callApiMethod.cancel();
+        }
+        hideProgress();
+    }
+
     private void initViews() {
         llNoDataFound.setText(getString(R.string.str_no_past_appoinment));
 
@@ -264,7 +273,7 @@ public class FragmentPastConsultations extends Fragment {
 
             @Override
             public void onFailure(Call<OnlineConsulListModel> call, Throwable t) {
-                if (getActivity() == null) {
+                if (getActivity() == null || call.isCanceled()) {
                     return;
                 }
                 hideProgress();
@@ -385,15 +394,6 @@ public class FragmentPastConsultations extends Fragment {
                 holder.tvName.setText(StringUtils.toCapitalCase(consultationList.get(position).patientName));
                 holder.tvUHID.setText(consultationList.get(position).uhid);
                 holder.tvAppointmentNumber.setText(consultationList.get(position).appointmentId);
-
-                String timeString = consultationList.get(position).appointmentTime;
-                // Server times arrive as HH:mm:ss and are shown as HH:mm, so "14:30:00" becomes
-                // "14:30". If parsing fails, the time text is not updated.
-                SimpleDateFormat dateStringFormat = new SimpleDateFormat("HH:mm:ss");
-                Date date = dateStringFormat.parse(timeString);
-                SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
-                String formattedDate = dateFormat.format(date);
-                holder.tvTime.setText(formattedDate);
                 // Set on every bind so a recycled row opens the consultation at its current
                 // position.
                 convertView.setOnClickListener(new View.OnClickListener() {
@@ -405,6 +405,16 @@ public class FragmentPastConsultations extends Fragment {
                         startActivity(intent);
                     }
                 });
+
+                String timeString = consultationList.get(position).appointmentTime;
+                // Server times arrive as HH:mm:ss and are shown as HH:mm, so "14:30:00" becomes
+                // "14:30". If parsing fails, the raw time text is shown.
+                holder.tvTime.setText(timeString);
+                SimpleDateFormat dateStringFormat = new SimpleDateFormat("HH:mm:ss");
+                Date date = dateStringFormat.parse(timeString);
+                SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
+                String formattedDate = dateFormat.format(date);
+                holder.tvTime.setText(formattedDate);
 
             } catch (ParseException e) {
                 e.printStackTrace();
