@@ -24,6 +24,9 @@ public class FragmentPhotoOption extends BottomSheetDialogFragment implements Vi
         return fragment;
     }
 
+    public FragmentPhotoOption() {
+    }
+
     public FragmentPhotoOption(SelectedMediaOption selectedMediaOption) {
         this.selectedMediaOption = selectedMediaOption;
     }
