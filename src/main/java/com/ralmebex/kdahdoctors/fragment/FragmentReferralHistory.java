@@ -288,14 +288,17 @@ public class FragmentReferralHistory extends Fragment {
 
                     if (latestProductDataModel.doctorName != null) {
                         dName = dName + StringUtils.toCapitalCase(latestProductDataModel.doctorName);
-                        holder.tvDocotName.setText(dName);
                     }
+                    holder.tvDocotName.setText(dName);
 
                     if (!TextUtils.isEmpty(latestProductDataModel.doctor_image)) {
                         Picasso.get().load(latestProductDataModel.doctor_image)
                                 .placeholder(R.drawable.ic_placeholder)
                                 .error(R.drawable.ic_placeholder)
                                 .into(holder.ivImg);
+                    } else {
+                        Picasso.get().cancelRequest(holder.ivImg);
+                        holder.ivImg.setImageResource(R.drawable.ic_placeholder);
                     }
 
                 } else {
@@ -304,6 +307,9 @@ public class FragmentReferralHistory extends Fragment {
                                 .placeholder(R.drawable.ic_placeholder)
                                 .error(R.drawable.ic_placeholder)
                                 .into(holder.ivImg);
+                    } else {
+                        Picasso.get().cancelRequest(holder.ivImg);
+                        holder.ivImg.setImageResource(R.drawable.ic_placeholder);
                     }
 
                     // The consultant name is always set on this path, so a recycled holder's text
