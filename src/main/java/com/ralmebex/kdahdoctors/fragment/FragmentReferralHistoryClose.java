@@ -279,20 +279,27 @@ public class FragmentReferralHistoryClose extends Fragment {
                     {
                         subtitle=latestProductDataModel.subTitle+" ";
                     }
-                    // If doctorName is null, setText is not called. A recycled holder then keeps
-                    // the name from the row it showed before.
+                    // If doctorName is null, the name is cleared so a recycled holder does not
+                    // keep the name from the row it showed before.
                     if(latestProductDataModel.doctorName!=null)
                     {
                         holder.tvDocotName.setText(subtitle+StringUtils.toCapitalCase(latestProductDataModel.doctorName));
                     }
+                    else
+                    {
+                        holder.tvDocotName.setText("");
+                    }
 
-                    // The image is loaded only when a URL is present. Otherwise ivImg keeps
-                    // whatever the recycled holder already showed.
+                    // The image is loaded only when a URL is present. Otherwise ivImg is reset
+                    // to the placeholder.
                     if(!TextUtils.isEmpty(latestProductDataModel.doctor_image)) {
                         Picasso.get().load(latestProductDataModel.doctor_image)
                                 .placeholder(R.drawable.ic_placeholder)
                                 .error(R.drawable.ic_placeholder)
                                 .into(holder.ivImg);
+                    } else {
+                        Picasso.get().cancelRequest(holder.ivImg);
+                        holder.ivImg.setImageResource(R.drawable.ic_placeholder);
                     }
                 }
                 else{
@@ -301,6 +308,9 @@ public class FragmentReferralHistoryClose extends Fragment {
                                 .placeholder(R.drawable.ic_placeholder)
                                 .error(R.drawable.ic_placeholder)
                                 .into(holder.ivImg);
+                    } else {
+                        Picasso.get().cancelRequest(holder.ivImg);
+                        holder.ivImg.setImageResource(R.drawable.ic_placeholder);
                     }
                     holder.tvDocotName.setText(StringUtils.toCapitalCase(latestProductDataModel.consultantsName));
                 }
@@ -510,8 +520,8 @@ public class FragmentReferralHistoryClose extends Fragment {
         }
 
         /**
-         * Archives a case. On success the row is removed at the position captured when it was
-         * bound, and then the whole list is fetched again. A network failure is only printed and
+         * Archives a case. On success the row with this case id is removed, and then the whole
+         * list is fetched again. A network failure is only printed and
          * the user sees no message.
          */
         private void apiArchieveCase(final int case_id, final View rlMainLayout, final int position) {
@@ -544,11 +554,19 @@ public class FragmentReferralHistoryClose extends Fragment {
                                     App.showLogResponce("OP_: ", new Gson().toJson(response.body()));
                                     if (apiResponse != null && apiResponse.status != null) {
                                         if (apiResponse.status == ApiFunction.strAPITRUE) {
-                                            // The position was fixed when the row was bound. The
-                                            // list is not re-read here, so the index is the one
-                                            // the row had at that time.
-                                            latestProductDataModelList.remove(position);
-                                            notifyItemRemoved(position);
+                                            // The list is searched for the case id, so the index
+                                            // is the one the row has now.
+                                            int index = -1;
+                                            for (int i = 0; i < latestProductDataModelList.size(); i++) {
+                                                if (latestProductDataModelList.get(i).caseId == case_id) {
+                                                    index = i;
+                                                    break;
+                                                }
+                                            }
+                                            if (index >= 0) {
+                                                latestProductDataModelList.remove(index);
+                                                notifyItemRemoved(index);
+                                            }
                                             notifyDataSetChanged();
                                             apiGetHistoryData();
                                         } else if (apiResponse.status == ApiFunction.strAPIFALSE) {
