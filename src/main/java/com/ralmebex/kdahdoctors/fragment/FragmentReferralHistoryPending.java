@@ -559,7 +559,7 @@ public class FragmentReferralHistoryPending extends Fragment {
                     @Override
                     public void onFailure(Call<CommonResponse> call, Throwable t) {
                         t.printStackTrace();
-
+                        App.showSnackBar(view, Constants.MESSAGES.ERROR.Unknown);
                     }
                 });
             } catch (Exception e) {
@@ -633,7 +633,7 @@ public class FragmentReferralHistoryPending extends Fragment {
                     @Override
                     public void onFailure(Call<CommonResponse> call, Throwable t) {
                         t.printStackTrace();
-
+                        App.showSnackBar(view, Constants.MESSAGES.ERROR.Unknown);
                     }
                 });
             } catch (Exception e) {
