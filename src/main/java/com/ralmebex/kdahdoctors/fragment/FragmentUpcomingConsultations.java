@@ -302,8 +302,7 @@ public class FragmentUpcomingConsultations extends Fragment {
         }
 
         /**
-         * If appointmentTime does not parse as HH:mm:ss, the time text and click listener are not
-         * set on this call.
+         * If appointmentTime does not parse as HH:mm:ss, the time text is shown as received.
          */
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
@@ -325,15 +324,6 @@ public class FragmentUpcomingConsultations extends Fragment {
                 holder.tvUHID.setText(consultationList.get(position).uhid);
                 holder.tvAppointmentNumber.setText(consultationList.get(position).appointmentId);
 
-                String time = consultationList.get(position).appointmentTime;
-                // Drops the seconds: "14:30:00" is shown as "14:30".
-                SimpleDateFormat parseFormat = new SimpleDateFormat("HH:mm:ss");
-
-                SimpleDateFormat displayFormat = new SimpleDateFormat("HH:mm");
-                Date date2 = parseFormat.parse(time);
-                String displayDateStr = displayFormat.format(date2);
-                holder.tvTime.setText(displayDateStr);
-
                 // The listener captures position, so a click opens the consultation bound to this
                 // row on this call.
                 convertView.setOnClickListener(new View.OnClickListener() {
@@ -345,6 +335,16 @@ public class FragmentUpcomingConsultations extends Fragment {
                         startActivity(i);
                     }
                 });
+
+                String time = consultationList.get(position).appointmentTime;
+                // Drops the seconds: "14:30:00" is shown as "14:30".
+                holder.tvTime.setText(time);
+                SimpleDateFormat parseFormat = new SimpleDateFormat("HH:mm:ss");
+
+                SimpleDateFormat displayFormat = new SimpleDateFormat("HH:mm");
+                Date date2 = parseFormat.parse(time);
+                String displayDateStr = displayFormat.format(date2);
+                holder.tvTime.setText(displayDateStr);
 
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -374,6 +374,9 @@ public class FragmentUpcomingConsultations extends Fragment {
                 SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
                 SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
                 String headerDateStr = consultationList.get(position).appointmentDate;
+                if (headerDateStr.equalsIgnoreCase("Today")) {
+                    headerDateStr = inputFormat.format(Calendar.getInstance().getTime());
+                }
 
                 Date inputDate = inputFormat.parse(headerDateStr);
                 String outputDateStr = outputFormat.format(inputDate);
