@@ -59,7 +59,7 @@ public class Message {
     public Message(boolean mine, String message, String type) {
         this.message = message;
         this.type = type;
-        isMine = false;
+        isMine = mine;
     }
 
     public String getId() {
