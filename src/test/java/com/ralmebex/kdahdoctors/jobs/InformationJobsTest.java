@@ -37,6 +37,7 @@ import com.ralmebex.kdahdoctors.activity.ActVirtualTourDetail;
 import com.ralmebex.kdahdoctors.activity.ActVirtualTourList;
 import com.ralmebex.kdahdoctors.activity.ActVisitorInformation;
 import com.ralmebex.kdahdoctors.utils.Constants;
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
@@ -117,6 +118,20 @@ public class InformationJobsTest extends AppTest {
         Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://com.ralmebex.kdahdoctors.fileprovider/shared_images/shareing.png", image.toString());
         assertTrue(new File(page.getCacheDir(), "images/shareing.png").length() > 0);
+    }
+
+    @Test
+    public void shareOfAPhotoNoLongerInMemoryWaitsForItAndSendsIt() throws Exception {
+        Robolectric.setupContentProvider(FileProvider.class);
+        ActAboutUsDetail page = aboutPage();
+        ImageView photo = page.findViewById(R.id.ivImg);
+        waitFor("the photo", () -> tick() && photo.getDrawable() instanceof BitmapDrawable);
+        Picasso.get().invalidate(row("about_us", 2).get("photo").getAsString());
+        JobSteps.tap(page.findViewById(R.id.rlShare1));
+        waitFor("the chooser", () -> tick() && shadowOf(page).peekNextStartedActivity() != null);
+        Intent send = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", send.getType());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
