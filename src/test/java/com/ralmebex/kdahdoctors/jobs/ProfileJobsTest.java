@@ -23,6 +23,7 @@ import com.orhanobut.hawk.Hawk;
 import com.ralmebex.kdahdoctors.AppTest;
 import com.ralmebex.kdahdoctors.R;
 import com.ralmebex.kdahdoctors.activity.ActChangePin;
+import com.ralmebex.kdahdoctors.activity.ActDegreeBottomSheet;
 import com.ralmebex.kdahdoctors.activity.ActEditProfile;
 import com.ralmebex.kdahdoctors.activity.ActFeedback;
 import com.ralmebex.kdahdoctors.activity.ActHome;
@@ -59,6 +60,15 @@ public class ProfileJobsTest extends AppTest {
         assertEquals("Mumbai", row("doctors", 1).get("city").getAsString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         nextStarted(edit, ActHome.class);
+    }
+
+    @Test
+    public void editProfileOpenedOfflineStillOpensTheDegreePicker() throws Exception {
+        loginExternal();
+        offline();
+        ActEditProfile edit = start(ActEditProfile.class);
+        tap(edit.findViewById(R.id.edtDegree));
+        nextStarted(edit, ActDegreeBottomSheet.class);
     }
 
     @Test
