@@ -1888,6 +1888,7 @@ public class ActEditProfile extends ActBase implements View.OnClickListener {
                                         e.printStackTrace();
                                     }
                                 }
+                                App.showSnackBar(edtEmail, ERROR.Unknown);
                             } else {
                                 App.showLog(TAG, "===Response==" + response.body().toString());
                                 App.showLogResponce("OP_: ", new Gson().toJson(response.body()));
