@@ -833,8 +833,12 @@ public class ActNotification extends ActBase {
                                         // activity's list shrinks too. When the list becomes
                                         // empty, the activity receives "strClear" and shows the
                                         // empty state.
-                                        notificationModelList.remove(position);
-                                        notifyItemRemoved(position);
+                                        for (int i = 0; i < notificationModelList.size(); i++) {
+                                            if (notificationModelList.get(i).notificationId == notificationId) {
+                                                notificationModelList.remove(i);
+                                                notifyItemRemoved(i);
+                                            }
+                                        }
                                         notifyDataSetChanged();
                                         if (notificationModelList.size() == 0)
                                             onItemClickListener.onClick(view, position, strClear);
