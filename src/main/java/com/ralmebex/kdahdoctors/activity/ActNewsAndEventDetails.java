@@ -372,7 +372,7 @@ public class ActNewsAndEventDetails extends ActBase implements View.OnClickListe
                                 App.showLog(TAG, "Bitmap is not null...");
                                 // A fixed file name means each share overwrites the previous image
                                 // in the cache.
-                                uri[0] = saveSingleImg(bitmap, "shareing.jpg");
+                                uri[0] = saveSingleImg(bitmap, "shareing.png");
 
                             } else {
                                 App.showLog(TAG, "Bitmap is null...");
