@@ -367,6 +367,8 @@ public class ActVisitorInformation extends ActBase implements View.OnClickListen
                 // The divider is hidden under the last entry. With 3 entries, that is position 2.
                 if (position + 1 == hospitalTimingModels.size()) {
                     holder.divider.setVisibility(View.GONE);
+                } else {
+                    holder.divider.setVisibility(View.VISIBLE);
                 }
             }
         }
