@@ -255,13 +255,13 @@ public class ActRegister extends ActBase implements View.OnClickListener, OnOtpC
         otpView.setOtpListener(new OTPListener() {
             @Override
             public void onInteractionListener() {
-
+                strPassword = "";
             }
 
             @Override
             public void onOTPComplete(String strPassword) {
-                // Set only on completion, so strPassword keeps the last complete PIN; an
-                // unfinished entry never reaches it.
+                // Set only on completion; any change clears it first, so an unfinished entry
+                // never reaches it.
                 ActRegister.this.strPassword = strPassword;
             }
         });
