@@ -1649,6 +1649,7 @@ public class ActDoctorChat extends ActBase implements View.OnClickListener {
         options.inJustDecodeBounds = false;
         imageStream = context.getContentResolver().openInputStream(selectedImage);
         Bitmap img = BitmapFactory.decodeStream(imageStream, null, options);
+        imageStream.close();
         img = rotateImageIfRequired(img, selectedImage);
         return img;
     }
