@@ -148,6 +148,15 @@ public class LoginJobsTest extends AppTest {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
+    @Test
+    public void aPinShortenedAfterItWasCompleteIsNotSent() {
+        ActLogin login = start(ActLogin.class);
+        typePin(login, EXTERNAL_PIN);
+        logIn(login, EXTERNAL_MOBILE, EXTERNAL_PIN.substring(0, 3), R.id.rbOutsideDoctor);
+        waitFor("no PIN", () -> texts(login).contains(login.getString(R.string.errPassword)));
+        assertFalse(isLoggedIn());
+    }
+
     /** Makes the server's version JSON name another version (its seed names the app's own). */
     private void serveVersion(String version) throws Exception {
         Field hospital = HospitalServer.class.getDeclaredField("hospital");
