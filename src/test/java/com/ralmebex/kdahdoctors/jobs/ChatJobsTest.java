@@ -9,6 +9,7 @@ import static com.ralmebex.kdahdoctors.jobs.JobSteps.messageFrom;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.openChat;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.pickImage;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.referToDrMehta;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.rowAt;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.tap;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.tapRow;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.type;
@@ -45,6 +46,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -94,6 +96,29 @@ public class ChatJobsTest extends AppTest {
         assertEquals("4", chat.getStringExtra(Constants.INTENT.CONSULTANT_ID));
         assertEquals("0", chat.getStringExtra(Constants.INTENT.CASE_ID));
         assertEquals("1", chat.getStringExtra(Constants.INTENT.IO));
+    }
+
+    @Test
+    public void aFilteredChatListStillOpensTheTappedChatAfterComingBack() throws Exception {
+        acceptedCaseWithAMessage();
+        messageFrom("9800000002", "1234", "0", "4", "Can we discuss a knee case?");
+        loginExternal();
+        ActivityController<ActMessageList> screen = Robolectric.buildActivity(ActMessageList.class).setup();
+        ActMessageList list = screen.get();
+        RecyclerView rows = list.findViewById(R.id.rvRecyclerView);
+        waitFor("chats", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        tap(list.findViewById(R.id.rlSearch));
+        type(list.findViewById(R.id.edtSearch), "rohan");
+        tapRow(rows, 0);
+        nextStarted(list, ActDoctorChat.class);
+
+        screen.pause().resume();
+        waitFor("chats again", () -> rows.getAdapter() != null);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            boolean caseChat = texts(rowAt(rows, i)).contains("Please send the ECG.");
+            tapRow(rows, i);
+            assertEquals(caseChat ? "1" : "0", nextStarted(list, ActDoctorChat.class).getStringExtra(Constants.INTENT.CASE_ID));
+        }
     }
 
     @Test
