@@ -151,6 +151,19 @@ public class InformationJobsTest extends AppTest {
     }
 
     @Test
+    public void newsShareWaitsForThePhotoAndSendsIt() {
+        Robolectric.setupContentProvider(FileProvider.class);
+        ActNewsAndEventDetails item = start(ActNewsAndEventDetails.class, new Intent().putExtra(Constants.INTENT.EVENT_ID, "1"));
+        waitFor("the item", () -> texts(item).contains("Cardiology CME 2024"));
+        Picasso.get().invalidate(server.baseUrl().replace("/api/", "/img/event-cme.png"));
+        JobSteps.tap(item.findViewById(R.id.rlShare1));
+        waitFor("the chooser", () -> tick() && shadowOf(item).peekNextStartedActivity() != null);
+        Intent send = shadowOf(item).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", send.getType());
+        assertEquals("content://com.ralmebex.kdahdoctors.fileprovider/shared_images/shareing.png", send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+    }
+
+    @Test
     public void virtualTourCategoryThenPlaceThenItsView() {
         ActVirtualTour tour = start(ActVirtualTour.class);
         waitFor("categories", () -> texts(tour).contains("Facilities"));
