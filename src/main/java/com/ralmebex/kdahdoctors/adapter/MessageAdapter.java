@@ -301,7 +301,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
                 // A file name whose last dot starts ".pdf", in any case, shows the PDF icon; for
                 // example "scan.PDF" gives ".PDF". Any other file name is loaded as an image URL.
                 if (!TextUtils.isEmpty(object.getFilename())) {
-                    String extension = object.getFilename().substring(object.getFilename().lastIndexOf("."));
+                    String extension = object.getFilename().lastIndexOf(".") >= 0 ? object.getFilename().substring(object.getFilename().lastIndexOf(".")) : null;
                     if (extension != null && extension.equalsIgnoreCase(".pdf")) {
                         Glide.with(mContext)
                                 .load(R.drawable.ic_pdf)
@@ -379,7 +379,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
                     }
                 }
                 if (!TextUtils.isEmpty(object.getFilename())) {
-                    String extension = object.getFilename().substring(object.getFilename().lastIndexOf("."));
+                    String extension = object.getFilename().lastIndexOf(".") >= 0 ? object.getFilename().substring(object.getFilename().lastIndexOf(".")) : null;
                     if (extension != null && extension.equalsIgnoreCase(".pdf")) {
                         Glide.with(mContext)
                                 .load(R.drawable.ic_pdf)
@@ -399,7 +399,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
                     public void onClick(View v) {
                         // Same PDF or photo split as the own-image row.
                         String url = object.getFilename();
-                        String extension = url.substring(url.lastIndexOf("."));
+                        String extension = url != null && url.lastIndexOf(".") >= 0 ? url.substring(url.lastIndexOf(".")) : null;
                         if (extension != null && extension.equalsIgnoreCase(".pdf")) {
                             if (url != null && url.length() > 0) {
                                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
