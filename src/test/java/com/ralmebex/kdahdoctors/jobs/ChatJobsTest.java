@@ -14,6 +14,7 @@ import static com.ralmebex.kdahdoctors.jobs.JobSteps.tap;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.tapRow;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -193,6 +194,19 @@ public class ChatJobsTest extends AppTest {
         assertTrue(m.get("message_image").getAsString().endsWith(".jpg"));
         RecyclerView messages = chat.findViewById(R.id.listChat);
         waitFor("shown", () -> messages.getAdapter().getItemCount() == 2);
+    }
+
+    /** Messages of one day get one date header, over the first of them. */
+    @Test
+    public void messagesOfOneDayShowOneDateHeader() throws Exception {
+        loginInternal();
+        messageFrom("9800000002", "1234", "0", "1", "Are you free for a consult?");
+        messageFrom("9800000002", "1234", "0", "1", "It is about a knee case.");
+        ActDoctorChat chat = openChat("1", "2", "0", "0");
+        RecyclerView messages = chat.findViewById(R.id.listChat);
+        waitFor("chat", () -> messages.getAdapter() != null && messages.getAdapter().getItemCount() == 2);
+        assertTrue(messages.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_day_name).isShown());
+        assertFalse(messages.getLayoutManager().findViewByPosition(1).findViewById(R.id.tv_day_name).isShown());
     }
 
     /** E6, I6: a text written offline is queued in the app's database and sent when the connection returns. */
