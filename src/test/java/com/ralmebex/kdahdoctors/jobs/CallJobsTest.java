@@ -2,6 +2,7 @@ package com.ralmebex.kdahdoctors.jobs;
 
 import static android.os.Looper.getMainLooper;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.notifications;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.offline;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.push;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.rowOf;
 import static org.junit.Assert.assertEquals;
@@ -130,6 +131,18 @@ public class CallJobsTest extends AppTest {
         buttons.getChildAt(2).performClick();
         waitFor("hung up", call::isFinishing);
         assertEquals("ended", call().get("state").getAsString());
+        assertEquals(null, ReflectionHelpers.getField(engine, "channel"));
+    }
+
+    @Test
+    public void hangingUpOfflineLeavesTheCall() throws Exception {
+        loginInternal();
+        CallActivity call = open(CallActivity.class, inCall());
+        Object engine = ReflectionHelpers.getField(call, "mRtcEngine");
+        offline();
+        ViewGroup buttons = call.findViewById(R.id.bottom_action_container);
+        buttons.getChildAt(2).performClick();
+        assertTrue(call.isFinishing());
         assertEquals(null, ReflectionHelpers.getField(engine, "channel"));
     }
 
