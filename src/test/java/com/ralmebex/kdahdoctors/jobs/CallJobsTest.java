@@ -46,6 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** F9, F10: ringing the patient and the video consultation; I2, I3: the pushes that reach them. */
 public class CallJobsTest extends AppTest {
@@ -144,6 +145,24 @@ public class CallJobsTest extends AppTest {
         buttons.getChildAt(2).performClick();
         assertTrue(call.isFinishing());
         assertEquals(null, ReflectionHelpers.getField(engine, "channel"));
+    }
+
+    @Test
+    public void engineReportsFromItsOwnThreadShowTheirMessages() throws Exception {
+        loginInternal();
+        CallActivity call = open(CallActivity.class, inCall());
+        IRtcEngineEventHandler agora = ReflectionHelpers.getField(call, "mRtcEventHandler");
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread engineThread = new Thread(() -> {
+            agora.onConnectionLost();
+            agora.onError(1);
+        });
+        engineThread.setUncaughtExceptionHandler((thread, error) -> crash.set(error));
+        engineThread.start();
+        engineThread.join();
+        assertEquals(null, crash.get());
+        shadowOf(getMainLooper()).idle();
+        assertEquals("Connection Error", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
