@@ -189,6 +189,18 @@ public class CallJobsTest extends AppTest {
     }
 
     @Test
+    public void roleOfAGuestWhoLeftBeforeTheLookupIsNotGivenToTheMainView() throws Exception {
+        loginInternal();
+        CallActivity call = open(CallActivity.class, inCall());
+        IRtcEngineEventHandler agora = ReflectionHelpers.getField(call, "mRtcEventHandler");
+        agora.onUserJoined(1002, 0);
+        agora.onUserOffline(1002, 0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitFor("role lookup answered", () -> true);
+        assertFalse(call.findViewById(R.id.img_close).isShown());
+    }
+
+    @Test
     public void chatPushDuringTheCallShowsTheBadgeInsteadOfANotification() throws Exception {
         loginInternal();
         Hawk.put("appointmentId", "500101");
