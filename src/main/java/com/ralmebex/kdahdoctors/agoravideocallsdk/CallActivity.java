@@ -805,7 +805,7 @@ public class CallActivity extends AppCompatActivity
                             finish();
                         } else if (commonResponse.status == ApiFunction.strAPIFALSE) {
                             if (response.code() != ApiFunction.strLogout) {
-                                Log.e("srk", commonResponse.msg);
+                                Log.e("srk", String.valueOf(commonResponse.msg));
                             }
                         } else {
                             if (commonResponse.msg != null && commonResponse.msg.length() > 0) {
@@ -992,7 +992,7 @@ public class CallActivity extends AppCompatActivity
                         Log.d("DATA", "DONE");
                     } else if (commonResponse.status == ApiFunction.strAPIFALSE) {
                         if (response.code() != ApiFunction.strLogout) {
-                            Log.e("srk", commonResponse.msg);
+                            Log.e("srk", String.valueOf(commonResponse.msg));
                         }
                     } else {
                         if (commonResponse.msg != null && commonResponse.msg.length() > 0) {
