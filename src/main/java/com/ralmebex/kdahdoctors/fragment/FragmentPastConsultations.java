@@ -444,6 +444,9 @@ public class FragmentPastConsultations extends Fragment {
             try {
                 String dateString = consultationList.get(position).appointmentDate;
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+                if (dateString.equalsIgnoreCase("Today")) {
+                    dateString = sdf.format(Calendar.getInstance().getTime());
+                }
                 Date date = sdf.parse(dateString);
                 SimpleDateFormat formatter = new SimpleDateFormat("dd MMM yyyy");
                 String today = formatter.format(date);
