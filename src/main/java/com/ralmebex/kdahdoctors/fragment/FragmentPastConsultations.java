@@ -154,7 +154,7 @@ public class FragmentPastConsultations extends Fragment {
                             // Case-insensitive substring match on patient name or UHID, after
                             // trimming the query.
                             if (mainPastConsulDetailList.get(i).patientName.toLowerCase().contains(filterText.toLowerCase()) ||
-                                    mainPastConsulDetailList.get(i).uhid.toLowerCase().contains(filterText.toLowerCase())) {
+                                    (mainPastConsulDetailList.get(i).uhid != null && mainPastConsulDetailList.get(i).uhid.toLowerCase().contains(filterText.toLowerCase()))) {
                                 filterList.add(mainPastConsulDetailList.get(i));
                             }
                         }
