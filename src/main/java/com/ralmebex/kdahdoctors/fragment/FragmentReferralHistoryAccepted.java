@@ -326,19 +326,27 @@ public class FragmentReferralHistoryAccepted extends Fragment {
                     //Doctor
                     if (latestProductDataModel.doctorName != null)
                         holder.tvDocotName.setText(strPrefix + StringUtils.toCapitalCase(latestProductDataModel.doctorName));
-                    // The image is loaded only when the URL is non-empty. Otherwise ivImg is left
-                    // untouched, so a recycled holder keeps its earlier image.
+                    else
+                        holder.tvDocotName.setText("");
+                    // The image is loaded only when the URL is non-empty. Otherwise ivImg is reset
+                    // to the placeholder.
                     String consultants_image = latestProductDataModel.doctor_image;
                     if (!TextUtils.isEmpty(consultants_image)) {
                         Picasso.get().load(consultants_image).placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_placeholder).into(holder.ivImg);
+                    } else {
+                        Picasso.get().cancelRequest(holder.ivImg);
+                        holder.ivImg.setImageResource(R.drawable.ic_placeholder);
                     }
                 } else {
                     //Consultant
                     String consultants_image = latestProductDataModel.consultants_image;
                     // The consultant branch follows the same rule: an empty consultants_image
-                    // leaves the current image in place.
+                    // shows the placeholder.
                     if (!TextUtils.isEmpty(consultants_image)) {
                         Picasso.get().load(consultants_image).placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_placeholder).into(holder.ivImg);
+                    } else {
+                        Picasso.get().cancelRequest(holder.ivImg);
+                        holder.ivImg.setImageResource(R.drawable.ic_placeholder);
                     }
                     holder.tvDocotName.setText(StringUtils.toCapitalCase(latestProductDataModel.consultantsName));
                 }

@@ -290,15 +290,27 @@ public class FragmentReferralHistoryPending extends Fragment {
 
                     if (latestProductDataModel.doctorName != null)
                         holder.tvDocotName.setText(prifix + StringUtils.toCapitalCase(latestProductDataModel.doctorName));
+                    else
+                        holder.tvDocotName.setText("");
                     if (!TextUtils.isEmpty(latestProductDataModel.doctor_image))
                         Picasso.get().load(latestProductDataModel.doctor_image).placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_placeholder).into(holder.ivImg);
+                    else {
+                        Picasso.get().cancelRequest(holder.ivImg);
+                        holder.ivImg.setImageResource(R.drawable.ic_placeholder);
+                    }
 
                 }else{
                     if (!TextUtils.isEmpty(latestProductDataModel.consultants_image))
                         Picasso.get().load(latestProductDataModel.consultants_image).placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_placeholder).into(holder.ivImg);
+                    else {
+                        Picasso.get().cancelRequest(holder.ivImg);
+                        holder.ivImg.setImageResource(R.drawable.ic_placeholder);
+                    }
 
                     if (latestProductDataModel.consultantsName != null)
                         holder.tvDocotName.setText(StringUtils.toCapitalCase(latestProductDataModel.consultantsName));
+                    else
+                        holder.tvDocotName.setText("");
                 }
                 holder.tvReferredName.setText("Referred "+StringUtils.toCapitalCase(latestProductDataModel.patient_name)+" on "+latestProductDataModel.createDate);
                 // acceptReject is matched case-insensitively against the status constants. A value

@@ -282,19 +282,27 @@ public class FragmentReferralHistoryReject extends Fragment {
                     if ((latestProductDataModel.subTitle != null) && (!latestProductDataModel.subTitle.equalsIgnoreCase(""))) {
                         subTitle = latestProductDataModel.subTitle + " ";
                     }
-                    // A null doctorName leaves the previous text in the recycled view.
+                    // A null doctorName clears the text left in the recycled view.
                     if (latestProductDataModel.doctorName != null)
                         viewHolder.tvDocotName.setText(subTitle + StringUtils.toCapitalCase(latestProductDataModel.doctorName));
+                    else
+                        viewHolder.tvDocotName.setText("");
                     if (!TextUtils.isEmpty(latestProductDataModel.doctor_image)) {
                         Picasso.get().load(latestProductDataModel.doctor_image)
                                 .placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_placeholder)
                                 .into(viewHolder.ivImg);
+                    } else {
+                        Picasso.get().cancelRequest(viewHolder.ivImg);
+                        viewHolder.ivImg.setImageResource(R.drawable.ic_placeholder);
                     }
                 } else {
                     if (!TextUtils.isEmpty(latestProductDataModel.consultants_image)) {
                         Picasso.get().load(latestProductDataModel.consultants_image)
                                 .placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_placeholder)
                                 .into(viewHolder.ivImg);
+                    } else {
+                        Picasso.get().cancelRequest(viewHolder.ivImg);
+                        viewHolder.ivImg.setImageResource(R.drawable.ic_placeholder);
                     }
 
                     viewHolder.tvDocotName.setText(StringUtils.toCapitalCase(latestProductDataModel.consultantsName));
