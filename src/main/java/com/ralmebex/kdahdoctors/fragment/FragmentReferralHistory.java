@@ -540,12 +540,16 @@ public class FragmentReferralHistory extends Fragment {
 
                                 if (mainRoot != null && mainRoot.status != null) {
                                     if (mainRoot.status == ApiFunction.strAPITRUE) {
-                                        // pos is the adapter position captured when this row was
-                                        // bound. The row is removed locally first, then the
-                                        // refetch below replaces the whole adapter through
-                                        // setAdapter.
-                                        latestProductDataModelList.remove(pos);
-                                        notifyItemRemoved(pos);
+                                        // The row with this case id is removed locally first,
+                                        // then the refetch below replaces the whole adapter
+                                        // through setAdapter.
+                                        for (int i = 0; i < latestProductDataModelList.size(); i++) {
+                                            if (latestProductDataModelList.get(i).caseId == caseId) {
+                                                latestProductDataModelList.remove(i);
+                                                notifyItemRemoved(i);
+                                                break;
+                                            }
+                                        }
                                         notifyDataSetChanged();
 
                                         apiGetHistoryData();
