@@ -580,6 +580,7 @@ public class FragmentReferralHistory extends Fragment {
                     @Override
                     public void onFailure(Call<CommonResponse> call, Throwable t) {
                         t.printStackTrace();
+                        App.showSnackBar(view, Constants.MESSAGES.ERROR.Unknown);
                     }
                 });
             } catch (Exception e) {
@@ -647,6 +648,7 @@ public class FragmentReferralHistory extends Fragment {
                     @Override
                     public void onFailure(Call<CommonResponse> call, Throwable t) {
                         t.printStackTrace();
+                        App.showSnackBar(view, Constants.MESSAGES.ERROR.Unknown);
                     }
                 });
             } catch (Exception e) {

@@ -610,10 +610,11 @@ public class FragmentReferralHistoryAccepted extends Fragment {
                         }
                     }
 
-                    // Archive failures are only printed; the user sees no message.
+                    // Archive failures show the generic error.
                     @Override
                     public void onFailure(Call<CommonResponse> call, Throwable t) {
                         t.printStackTrace();
+                        App.showSnackBar(rlMainLayout, Constants.MESSAGES.ERROR.Unknown);
                     }
                 });
             } catch (Exception e) {
@@ -676,10 +677,11 @@ public class FragmentReferralHistoryAccepted extends Fragment {
                         }
                     }
 
-                    // Close-case failures are only printed.
+                    // Close-case failures show the generic error.
                     @Override
                     public void onFailure(Call<CommonResponse> call, Throwable t) {
                         t.printStackTrace();
+                        App.showSnackBar(rlMainLayout, Constants.MESSAGES.ERROR.Unknown);
                     }
                 });
             } catch (Exception e) {

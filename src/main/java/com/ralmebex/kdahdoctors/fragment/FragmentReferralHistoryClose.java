@@ -521,8 +521,7 @@ public class FragmentReferralHistoryClose extends Fragment {
 
         /**
          * Archives a case. On success the row with this case id is removed, and then the whole
-         * list is fetched again. A network failure is only printed and
-         * the user sees no message.
+         * list is fetched again. A network failure shows the generic error.
          */
         private void apiArchieveCase(final int case_id, final View rlMainLayout, final int position) {
             try {
@@ -592,6 +591,7 @@ public class FragmentReferralHistoryClose extends Fragment {
                         @Override
                         public void onFailure(Call<CommonResponse> call, Throwable t) {
                             t.printStackTrace();
+                            App.showSnackBar(rlMainLayout, Constants.MESSAGES.ERROR.Unknown);
                         }
                     });
 
@@ -602,7 +602,7 @@ public class FragmentReferralHistoryClose extends Fragment {
 
         /**
          * Closes a case. On success the row is not changed locally; the list is reloaded from the
-         * server instead. A network failure is only printed and shows no message.
+         * server instead. A network failure shows the generic error.
          */
         private void apiCloseCase(final int case_id, final View rlMainLayout, final int position) {
             try {
@@ -655,6 +655,7 @@ public class FragmentReferralHistoryClose extends Fragment {
                     @Override
                     public void onFailure(Call<CommonResponse> call, Throwable t) {
                         t.printStackTrace();
+                        App.showSnackBar(rlMainLayout, Constants.MESSAGES.ERROR.Unknown);
                     }
                 });
 

@@ -549,9 +549,9 @@ public class FragmentReferralHistoryReject extends Fragment {
 
                     @Override
                     public void onFailure(Call<CommonResponse> call, Throwable t) {
-                        // A failed archive request is only printed. The user sees no message and
-                        // the row stays.
+                        // A failed archive request shows the generic error and the row stays.
                         t.printStackTrace();
+                        App.showSnackBar(view, Constants.MESSAGES.ERROR.Unknown);
                     }
                 });
 
@@ -619,8 +619,9 @@ public class FragmentReferralHistoryReject extends Fragment {
 
                     @Override
                     public void onFailure(Call<CommonResponse> call, Throwable t) {
-                        // A failed close request is only printed. The user sees no message.
+                        // A failed close request shows the generic error.
                         t.printStackTrace();
+                        App.showSnackBar(view, Constants.MESSAGES.ERROR.Unknown);
                     }
                 });
 
