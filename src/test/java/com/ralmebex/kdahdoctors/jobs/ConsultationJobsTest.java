@@ -46,6 +46,8 @@ import com.ralmebex.kdahdoctors.utils.App;
 import com.ralmebex.kdahdoctors.utils.Constants;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -218,6 +220,16 @@ public class ConsultationJobsTest extends AppTest {
         JsonObject prescription = row("consultations", 1).getAsJsonObject("prescription");
         assertEquals(2, prescription.getAsJsonArray("images").size());
         assertEquals("Two pages", prescription.get("note").getAsString());
+    }
+
+    @Test
+    public void photoSheetStillWorksAfterTheUploadScreenIsRebuilt() throws Exception {
+        loginInternal();
+        ActivityController<ActUploadPrescription> screen = Robolectric.buildActivity(ActUploadPrescription.class,
+                consultation("1").setClassName("com.ralmebex.kdahdoctors", ActUploadPrescription.class.getName())).setup();
+        screen.recreate();
+        pickPhoto(screen.get(), R.id.tvGallery, "gallery.jpg");
+        assertEquals(1, ((RecyclerView) screen.get().findViewById(R.id.rvPrescription)).getAdapter().getItemCount());
     }
 
     @Test
