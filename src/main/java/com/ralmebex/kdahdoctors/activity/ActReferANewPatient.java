@@ -527,9 +527,11 @@ public class ActReferANewPatient extends ActBase implements View.OnClickListener
                 .withListener(new MultiplePermissionsListener() {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
-                        ImagePicker.with(ActReferANewPatient.this)
-                                .cameraOnly()
-                                .start(CAMERA_REQESTCODE);
+                        if (multiplePermissionsReport.areAllPermissionsGranted()) {
+                            ImagePicker.with(ActReferANewPatient.this)
+                                    .cameraOnly()
+                                    .start(CAMERA_REQESTCODE);
+                        }
                     }
 
                     @Override
