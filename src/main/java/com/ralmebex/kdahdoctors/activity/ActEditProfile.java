@@ -347,6 +347,8 @@ public class ActEditProfile extends ActBase implements View.OnClickListener {
                         edtCity.setText("");
                         lstDoctorCity.clear();
                         lstDoctorArea.clear();
+                        strCityId = "";
+                        strAreaId = "";
                         // position indexes the list the adapter shows. The search list is used
                         // while it has entries; otherwise the full list is used. Each filter
                         // clears it first; opening, an empty query or close clear it, so after a
@@ -759,6 +761,8 @@ public class ActEditProfile extends ActBase implements View.OnClickListener {
                         // the city's areas are fetched.
                         mBottomSheetDialog.dismiss();
                         edtArea.setText("");
+                        strAreaId = "";
+                        lstDoctorArea.clear();
                         if (lstDoctorCitySearch != null && lstDoctorCitySearch.size() > 0) {
                             edtCity.setText(lstDoctorCitySearch.get(position).getName());
                             strCityId = lstDoctorCitySearch.get(position).getId().toString();
