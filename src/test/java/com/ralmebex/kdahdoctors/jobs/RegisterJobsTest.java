@@ -93,6 +93,31 @@ public class RegisterJobsTest extends AppTest {
     }
 
     @Test
+    public void anAreaOfTheFormerCityIsNotSentAfterTheCityChanges() {
+        ActRegister register = openRegister();
+        type(register.findViewById(R.id.edtFirstName), "Meera");
+        type(register.findViewById(R.id.edtLastName), "Iyer");
+        pickDegrees(register, "MBBS");
+        pick(register, R.id.rlMedicalCollege, "Seth GS Medical College");
+        pick(register, R.id.rlState, "Maharashtra");
+        waitForReply();
+        pick(register, R.id.rlCity, "Mumbai");
+        waitForReply();
+        pick(register, R.id.rlArea, "Andheri");
+        pick(register, R.id.rlCity, "Pune");
+        waitForReply();
+        type(register.findViewById(R.id.edtMobile), "9900000077");
+        type(register.findViewById(R.id.edtEmail), "meera.iyer@clinic.test");
+        typePin(register, "2468");
+        tap(register.findViewById(R.id.cbCheck));
+        tap(register.findViewById(R.id.llRegister));
+
+        waitFor("account stored", () -> server.table("doctors").size() == 5);
+        JsonObject d = server.table("doctors").get(4).getAsJsonObject();
+        assertEquals("2 ", d.get("city_id").getAsString() + " " + d.get("area_id").getAsString());
+    }
+
+    @Test
     public void degreePickerReturnsTheTickedDegrees() {
         ActRegister register = openRegister();
         tap(register.findViewById(R.id.rlDegree));
