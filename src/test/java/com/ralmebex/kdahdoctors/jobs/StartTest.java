@@ -1,6 +1,8 @@
 package com.ralmebex.kdahdoctors.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -29,5 +31,14 @@ public class StartTest extends AppTest {
         splash = start(ActSplash.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         nextStarted(splash, ActHome.class);
+    }
+
+    @Test
+    public void backOnTheSplashOpensNoScreenLater() {
+        ActSplash splash = start(ActSplash.class);
+        splash.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }
