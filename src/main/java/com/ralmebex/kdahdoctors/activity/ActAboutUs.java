@@ -241,6 +241,9 @@ public class ActAboutUs extends ActBase implements View.OnClickListener {
 					@Override
 					public void onFailure(Call<AboutUsResponse> call, Throwable t) {
 						t.printStackTrace();
+						if (call.isCanceled()) {
+							return;
+						}
 						// Network or parsing failures also close the dialog and show the generic
 						// error.
 						customProgressDialog.dismiss();
@@ -256,4 +259,14 @@ public class ActAboutUs extends ActBase implements View.OnClickListener {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (callApiMethod != null) {
+			callApiMethod.cancel();
+		}
+		if (customProgressDialog != null) {
+			customProgressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
 }
