@@ -266,6 +266,9 @@ public class ActAboutUsList extends ActBase implements View.OnClickListener {
                     @Override
                     public void onFailure(Call<AboutUsResponse> call, Throwable t) {
                         t.printStackTrace();
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         // Network or parsing failures close the dialog and show the generic error.
                         customProgressDialog.dismiss();
                         App.showSnackBar(edtSearch, Constants.MESSAGES.ERROR.Unknown);
@@ -278,5 +281,16 @@ public class ActAboutUsList extends ActBase implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (callApiMethod != null) {
+            callApiMethod.cancel();
+        }
+        if (customProgressDialog != null) {
+            customProgressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
