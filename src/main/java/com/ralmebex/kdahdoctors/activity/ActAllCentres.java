@@ -247,6 +247,9 @@ public class ActAllCentres extends ActBase implements View.OnClickListener {
                     @Override
                     public void onFailure(Call<GetAllCentreListRespose> call, Throwable t) {
                         t.printStackTrace();
+                        if (call.isCanceled()) {
+                            return;
+                        }
 
                         // On a network or conversion failure the dialog is closed and a generic
                         // error is shown.
@@ -265,4 +268,14 @@ public class ActAllCentres extends ActBase implements View.OnClickListener {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (callApiMethod != null) {
+            callApiMethod.cancel();
+        }
+        if (customProgressDialog != null) {
+            customProgressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }
