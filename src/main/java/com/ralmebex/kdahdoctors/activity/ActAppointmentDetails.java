@@ -225,6 +225,15 @@ public class ActAppointmentDetails extends ActBase implements View.OnClickListen
     }
 
     @Override
+    protected void onDestroy() {
+        if (callApiMethod != null) {
+            callApiMethod.cancel();
+        }
+        hideProgress();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
             return;
@@ -421,6 +430,9 @@ public class ActAppointmentDetails extends ActBase implements View.OnClickListen
             @Override
             public void onFailure(Call<ConsultionMainModel> call, Throwable t) {
                 Log.d(TAG, "onFailure: " + t.getMessage());
+                if (call.isCanceled()) {
+                    return;
+                }
                 hideProgress();
                 App.showSnackBar(llMain, Constants.MESSAGES.ERROR.UnknownOnlineConsultation);
             }
@@ -568,6 +580,9 @@ public class ActAppointmentDetails extends ActBase implements View.OnClickListen
                     @Override
                     public void onFailure(Call<CommonResponse> call, Throwable t) {
                         t.printStackTrace();
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         hideProgress();
                         App.showSnackBar(llMain, Constants.MESSAGES.ERROR.Unknown);
                     }
@@ -665,6 +680,9 @@ public class ActAppointmentDetails extends ActBase implements View.OnClickListen
                     @Override
                     public void onFailure(Call<AgoraResponse> call, Throwable t) {
                         t.printStackTrace();
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         hideProgress();
                         App.showSnackBar(llMain, Constants.MESSAGES.ERROR.Unknown);
                     }
