@@ -287,6 +287,9 @@ public class ActChangePin extends ActBase implements View.OnClickListener {
                     @Override
                     public void onFailure(Call<CommonResponse> call, Throwable t) {
                         t.printStackTrace();
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         customProgressDialog.dismiss();
                         App.showSnackBar(edtSearch, Constants.MESSAGES.ERROR.Unknown);
                         App.showLog(TAG, "===main===onFailure=====");
@@ -300,5 +303,16 @@ public class ActChangePin extends ActBase implements View.OnClickListener {
             e.printStackTrace();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (callApiMethod != null) {
+            callApiMethod.cancel();
+        }
+        if (customProgressDialog != null) {
+            customProgressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
