@@ -373,6 +373,9 @@ public class ActDoctorListByDepartment extends ActBase implements View.OnClickLi
                     @Override
                     public void onFailure(Call<DoctorsOnDepartmentResponse> call, Throwable t) {
                         t.printStackTrace();
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         // Network and conversion failures end here: the dialog closes and the list
                         // is left unchanged.
                         customProgressDialog.dismiss();
@@ -386,5 +389,16 @@ public class ActDoctorListByDepartment extends ActBase implements View.OnClickLi
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (callApiMethod != null) {
+            callApiMethod.cancel();
+        }
+        if (customProgressDialog != null) {
+            customProgressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
