@@ -353,6 +353,9 @@ public class ActFeedback extends ActBase implements View.OnClickListener{
                     @Override
                     public void onFailure(Call<CommonResponse> call, Throwable t) {
                         t.printStackTrace();
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         customProgressDialog.dismiss();
                         App.showSnackBar(edtEmail, Constants.MESSAGES.ERROR.Unknown);
                         App.showLog(TAG, "===main===onFailure=====");
@@ -367,4 +370,14 @@ public class ActFeedback extends ActBase implements View.OnClickListener{
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (callApiMethod != null) {
+            callApiMethod.cancel();
+        }
+        if (customProgressDialog != null) {
+            customProgressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }
