@@ -238,6 +238,9 @@ public class ActForgotPassword extends ActBase implements View.OnClickListener {
                     // Reached on network errors or when the reply cannot be converted; the user
                     // only sees the generic error.
                     t.printStackTrace();
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     customProgressDialog.dismiss();
                     App.showSnackBar(edtMobile, Constants.MESSAGES.ERROR.Unknown);
                     App.showLog(TAG, "===main===onFailure=====");
@@ -248,4 +251,14 @@ public class ActForgotPassword extends ActBase implements View.OnClickListener {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (callApiMethod != null) {
+            callApiMethod.cancel();
+        }
+        if (customProgressDialog != null) {
+            customProgressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }
