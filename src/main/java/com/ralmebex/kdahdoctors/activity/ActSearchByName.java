@@ -353,6 +353,9 @@ public class ActSearchByName extends ActBase implements View.OnClickListener {
                         // Network or conversion failure shows only a generic message; the list
                         // keeps its previous content.
                         thr.printStackTrace();
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         customProgressDialog.dismiss();
                         App.showSnackBar(rvRecyclerView, Constants.MESSAGES.ERROR.Unknown);
                         App.showLog(TAG, "===main===onFailure=====");
@@ -367,4 +370,14 @@ public class ActSearchByName extends ActBase implements View.OnClickListener {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (callApiMethod != null) {
+            callApiMethod.cancel();
+        }
+        if (customProgressDialog != null) {
+            customProgressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }
