@@ -235,6 +235,9 @@ public class ActVirtualTour extends ActBase implements View.OnClickListener {
                     @Override
                     public void onFailure(Call<VirtualTourResponse> call, Throwable t) {
                         t.printStackTrace();
+                        if (call.isCanceled()) {
+                            return;
+                        }
 
                         // Network failures close the dialog and show the generic error without
                         // retrying.
@@ -252,5 +255,16 @@ public class ActVirtualTour extends ActBase implements View.OnClickListener {
     }
 
     private void setClickEvent() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (callApiMethod != null) {
+            callApiMethod.cancel();
+        }
+        if (customProgressDialog != null) {
+            customProgressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
