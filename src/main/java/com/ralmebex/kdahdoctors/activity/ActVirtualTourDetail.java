@@ -216,6 +216,9 @@ public class ActVirtualTourDetail extends ActBase implements View.OnClickListene
                     @Override
                     public void onFailure(Call<VirtualTourDetailResponse> call, Throwable t) {
                         t.printStackTrace();
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         customProgressDialog.dismiss();
                         App.showSnackBar(webview, Constants.MESSAGES.ERROR.Unknown);
                         App.showLog(TAG, "===main===onFailure=====");
@@ -268,4 +271,14 @@ public class ActVirtualTourDetail extends ActBase implements View.OnClickListene
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (callApiMethod != null) {
+            callApiMethod.cancel();
+        }
+        if (customProgressDialog != null) {
+            customProgressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }
