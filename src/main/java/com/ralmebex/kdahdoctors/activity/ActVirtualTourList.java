@@ -249,6 +249,9 @@ public class ActVirtualTourList extends ActBase implements View.OnClickListener 
                     @Override
                     public void onFailure(Call<VirtualTourListResponse> call, Throwable t) {
                         t.printStackTrace();
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         customProgressDialog.dismiss();
                         App.showSnackBar(edtSearch, Constants.MESSAGES.ERROR.Unknown);
                         App.showLog(TAG, "===main===onFailure=====");
@@ -262,4 +265,15 @@ public class ActVirtualTourList extends ActBase implements View.OnClickListener 
         }
     }
     // endregion Callback Api ==================
+
+    @Override
+    protected void onDestroy() {
+        if (callApiMethod != null) {
+            callApiMethod.cancel();
+        }
+        if (customProgressDialog != null) {
+            customProgressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }
