@@ -204,6 +204,9 @@ public class ActVisitorInformation extends ActBase implements View.OnClickListen
                     @Override
                     public void onFailure(Call<VisitorInformationResponse> call, Throwable t) {
                         t.printStackTrace();
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         customProgressDialog.dismiss();
                         App.showSnackBar(edtSearch, Constants.MESSAGES.ERROR.Unknown);
                         App.showLog(TAG, "===main===onFailure=====");
@@ -392,5 +395,16 @@ public class ActVisitorInformation extends ActBase implements View.OnClickListen
                 divider = row.findViewById(R.id.divider);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (callApiMethod != null) {
+            callApiMethod.cancel();
+        }
+        if (customProgressDialog != null) {
+            customProgressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
