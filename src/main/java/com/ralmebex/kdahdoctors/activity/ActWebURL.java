@@ -163,6 +163,9 @@ public class ActWebURL extends ActBase {
                     @Override
                     public void onFailure(Call<CreditResponse> call, Throwable t) {
                         t.printStackTrace();
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         customProgressDialog.dismiss();
                         App.showSnackBar(llMainLayout, Constants.MESSAGES.ERROR.Unknown);
                     }
@@ -228,6 +231,9 @@ public class ActWebURL extends ActBase {
                     @Override
                     public void onFailure(Call<PhoneDirectoryResponse> call, Throwable t) {
                         t.printStackTrace();
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         customProgressDialog.dismiss();
                         App.showSnackBar(llMainLayout, Constants.MESSAGES.ERROR.Unknown);
                     }
@@ -238,5 +244,16 @@ public class ActWebURL extends ActBase {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (callApiMethod != null) {
+            callApiMethod.cancel();
+        }
+        if (customProgressDialog != null) {
+            customProgressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
