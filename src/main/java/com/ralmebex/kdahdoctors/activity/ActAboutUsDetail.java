@@ -224,6 +224,9 @@ public class ActAboutUsDetail extends ActBase implements View.OnClickListener {
                     @Override
                     public void onFailure(Call<AboutUsDetailResponse> call, Throwable t) {
                         t.printStackTrace();
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         customProgressDialog.dismiss();
                         App.showSnackBar(ivImg, Constants.MESSAGES.ERROR.Unknown);
                         App.showLog(TAG, "===main===onFailure=====");
@@ -235,6 +238,17 @@ public class ActAboutUsDetail extends ActBase implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (callApiMethod != null) {
+            callApiMethod.cancel();
+        }
+        if (customProgressDialog != null) {
+            customProgressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void setData() {
