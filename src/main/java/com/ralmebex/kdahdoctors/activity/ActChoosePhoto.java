@@ -512,6 +512,10 @@ public class ActChoosePhoto extends ActBase implements View.OnClickListener
                     public void onFailure(@NonNull Call<UploadPhotoResponse> call, @NonNull Throwable t)
                     {
                         t.printStackTrace();
+                        if (call.isCanceled())
+                        {
+                            return;
+                        }
                         // Network failure: the dialog is cleared and a generic error is shown. The
                         // file is not retried.
                         customProgressDialog.dismiss();
@@ -529,6 +533,20 @@ public class ActChoosePhoto extends ActBase implements View.OnClickListener
         {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (callApiMethod != null)
+        {
+            callApiMethod.cancel();
+        }
+        if (customProgressDialog != null)
+        {
+            customProgressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
