@@ -360,6 +360,9 @@ public class ActDepartmentListBycentre extends ActBase implements View.OnClickLi
                     @Override
                     public void onFailure(Call<AllSubDepartmentListResponse> call, Throwable t) {
                         t.printStackTrace();
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         customProgressDialog.dismiss();
                         App.showSnackBar(edtSearch, Constants.MESSAGES.ERROR.Unknown);
                         App.showLog(TAG, "===main===onFailure=====");
@@ -372,5 +375,16 @@ public class ActDepartmentListBycentre extends ActBase implements View.OnClickLi
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (callApiMethod != null) {
+            callApiMethod.cancel();
+        }
+        if (customProgressDialog != null) {
+            customProgressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
