@@ -700,6 +700,9 @@ public class ActDoctorProfile extends ActBase implements AppBarLayout.OnOffsetCh
                     @Override
                     public void onFailure(Call<GetDocotProfileRespsponse> call, Throwable t) {
                         t.printStackTrace();
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         customProgressDialog.dismiss();
                         App.showSnackBar(llReferANewPatient, Constants.MESSAGES.ERROR.Unknown);
                         App.showLog(TAG, "===main===onFailure=====");
@@ -855,6 +858,9 @@ public class ActDoctorProfile extends ActBase implements AppBarLayout.OnOffsetCh
                     @Override
                     public void onFailure(Call<CommonResponse> call, Throwable t) {
                         t.printStackTrace();
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         if (progress) {
                             customProgressDialog.dismiss();
                         }
@@ -868,5 +874,16 @@ public class ActDoctorProfile extends ActBase implements AppBarLayout.OnOffsetCh
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (callApiMethod != null) {
+            callApiMethod.cancel();
+        }
+        if (customProgressDialog != null) {
+            customProgressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
