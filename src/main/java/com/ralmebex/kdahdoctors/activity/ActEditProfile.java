@@ -1698,6 +1698,9 @@ public class ActEditProfile extends ActBase implements View.OnClickListener {
                     @Override
                     public void onFailure(Call<GetProfileResponse> call, Throwable t) {
                         t.printStackTrace();
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         App.showSnackBar(edtEmail, ERROR.Unknown);
                         App.showLog(TAG, "===main===onFailure=====");
                     }
@@ -1943,6 +1946,9 @@ public class ActEditProfile extends ActBase implements View.OnClickListener {
                     @Override
                     public void onFailure(Call<RegisterRespose> call, Throwable t) {
                         t.printStackTrace();
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         customProgressDialog.dismiss();
                         App.showSnackBar(edtEmail, ERROR.Unknown);
                         App.showLog(TAG, "===main===onFailure=====");
@@ -2065,6 +2071,9 @@ public class ActEditProfile extends ActBase implements View.OnClickListener {
                     @Override
                     public void onFailure(Call<CommonDataListResponse> call, Throwable t) {
                         t.printStackTrace();
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         customProgressDialog.dismiss();
                         App.showSnackBar(edtMobile, ERROR.Unknown);
                         App.showLog(TAG, "===main===onFailure=====");
@@ -2205,6 +2214,9 @@ public class ActEditProfile extends ActBase implements View.OnClickListener {
                     @Override
                     public void onFailure(Call<DoctorAreaListResponse> call, Throwable t) {
                         t.printStackTrace();
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         App.showSnackBar(edtMobile, ERROR.Unknown);
                         App.showLog(TAG, "===main===onFailure=====");
                     }
@@ -2295,6 +2307,9 @@ public class ActEditProfile extends ActBase implements View.OnClickListener {
                     @Override
                     public void onFailure(Call<DoctorCityListResponse> call, Throwable t) {
                         t.printStackTrace();
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         App.showSnackBar(edtMobile, ERROR.Unknown);
                         App.showLog(TAG, "===main===onFailure=====");
                     }
@@ -2305,6 +2320,17 @@ public class ActEditProfile extends ActBase implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (callApiMethod != null) {
+            callApiMethod.cancel();
+        }
+        if (customProgressDialog != null) {
+            customProgressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
 
