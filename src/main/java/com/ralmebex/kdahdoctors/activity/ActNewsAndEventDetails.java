@@ -286,6 +286,9 @@ public class ActNewsAndEventDetails extends ActBase implements View.OnClickListe
                     @Override
                     public void onFailure(Call<LatestUpdateResponse> call, Throwable t) {
                         t.printStackTrace();
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         // Network or conversion failure: the dialog closes and a generic error is
                         // shown.
                         customProgressDialog.dismiss();
@@ -299,6 +302,17 @@ public class ActNewsAndEventDetails extends ActBase implements View.OnClickListe
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (callApiMethod != null) {
+            callApiMethod.cancel();
+        }
+        if (customProgressDialog != null) {
+            customProgressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
