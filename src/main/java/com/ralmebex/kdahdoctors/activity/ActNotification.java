@@ -344,6 +344,9 @@ public class ActNotification extends ActBase {
                     @Override
                     public void onFailure(Call<NotificationResponse> call, Throwable t) {
                         t.printStackTrace();
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         if (isProgress) {
                             customProgressDialog.dismiss();
                         }
@@ -473,6 +476,9 @@ public class ActNotification extends ActBase {
 
                 @Override
                 public void onFailure(Call<CommonResponse> call, Throwable t) {
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     customProgressDialog.dismiss();
                     t.printStackTrace();
                     App.showSnackBar(edtSearch, Constants.MESSAGES.ERROR.Unknown);
@@ -482,6 +488,17 @@ public class ActNotification extends ActBase {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (callApiMethod != null) {
+            callApiMethod.cancel();
+        }
+        if (customProgressDialog != null) {
+            customProgressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
