@@ -482,6 +482,10 @@ public class ActOnlineConsultationChatScreen extends ActBase implements View.OnC
 
     @Override
     public void onDestroy() {
+        if (callApiMethod != null) {
+            callApiMethod.cancel();
+        }
+        hideProgress();
         super.onDestroy();
         // Removes any temporary copy PickiT made while resolving a picked document.
         pickiT.deleteTemporaryFile(this);
@@ -725,6 +729,9 @@ public class ActOnlineConsultationChatScreen extends ActBase implements View.OnC
 
                 @Override
                 public void onFailure(Call<AppointmentChatResponse> call, Throwable t) {
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     Log.d(TAG, "onFailure: " + t.getLocalizedMessage());
                     hideProgress();
                     App.showSnackBar(llMessage, Constants.MESSAGES.ERROR.UnknownOnlineConsultation);
@@ -815,6 +822,9 @@ public class ActOnlineConsultationChatScreen extends ActBase implements View.OnC
 
                 @Override
                 public void onFailure(Call<AppointmentChatResponse> call, Throwable t) {
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     Log.d(TAG, "onFailure: " + t.getMessage());
                     hideProgress();
                     App.showSnackBar(llMessage, Constants.MESSAGES.ERROR.UnknownOnlineConsultation);
@@ -903,6 +913,9 @@ public class ActOnlineConsultationChatScreen extends ActBase implements View.OnC
 
                 @Override
                 public void onFailure(Call<AppointmentSendChatResponse> call, Throwable t) {
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     Log.d(TAG, "onFailure: " + t.getMessage());
                     hideProgress();
                     App.showSnackBar(llMessage, Constants.MESSAGES.ERROR.UnknownOnlineConsultation);
@@ -1008,6 +1021,9 @@ public class ActOnlineConsultationChatScreen extends ActBase implements View.OnC
 
                 @Override
                 public void onFailure(Call<AppointmentSendChatResponse> call, Throwable t) {
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     Log.d(TAG, "onFailure: " + t.getMessage());
                     hideProgress();
                     App.showSnackBar(llMessage, Constants.MESSAGES.ERROR.UnknownOnlineConsultation);
