@@ -298,6 +298,9 @@ public class ActPreviousConsultationDetail extends ActBase implements View.OnCli
 
             @Override
             public void onFailure(Call<ConsultionMainModel> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 Log.d(TAG, "onFailure: " + t.getMessage());
                 // On network or conversion failures, the dialog closes and the notes and photos
                 // sections stay hidden.
@@ -306,6 +309,15 @@ public class ActPreviousConsultationDetail extends ActBase implements View.OnCli
                 App.showLog(TAG, "===main===onFailure=====");
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (callApiMethod != null) {
+            callApiMethod.cancel();
+        }
+        hideProgress();
+        super.onDestroy();
     }
 
     /**
