@@ -736,6 +736,9 @@ public class ActReferANewPatient extends ActBase implements View.OnClickListener
                 @Override
                 public void onFailure(Call<CommonResponse> call, Throwable t) {
                     t.printStackTrace();
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     customProgressDialog.dismiss();
                     App.showSnackBar(edtMobile, Constants.MESSAGES.ERROR.Unknown);
                 }
@@ -783,6 +786,9 @@ public class ActReferANewPatient extends ActBase implements View.OnClickListener
                 @Override
                 public void onFailure(Call<GetDepartmentResponse> call, Throwable t) {
                     t.printStackTrace();
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     customProgressDialog.dismiss();
                     App.showSnackBar(edtMobile, Constants.MESSAGES.ERROR.Unknown);
                 }
@@ -836,6 +842,9 @@ public class ActReferANewPatient extends ActBase implements View.OnClickListener
                 @Override
                 public void onFailure(Call<DocotrListByDepartmnetResponse> call, Throwable t) {
                     t.printStackTrace();
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     customProgressDialog.dismiss();
                     App.showSnackBar(edtMobile, Constants.MESSAGES.ERROR.Unknown);
                 }
@@ -843,6 +852,17 @@ public class ActReferANewPatient extends ActBase implements View.OnClickListener
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (callApiMethod != null) {
+            callApiMethod.cancel();
+        }
+        if (customProgressDialog != null) {
+            customProgressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
