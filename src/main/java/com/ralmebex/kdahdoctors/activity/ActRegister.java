@@ -1833,6 +1833,9 @@ public class ActRegister extends ActBase implements View.OnClickListener, OnOtpC
                     @Override
                     public void onFailure(Call<CommonDataListResponse> call, Throwable t) {
                         t.printStackTrace();
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         customProgressDialog.dismiss();
                         App.showSnackBar(edtMobile, Constants.MESSAGES.ERROR.Unknown);
                         App.showLog(TAG, "===main===onFailure=====");
@@ -2004,6 +2007,9 @@ public class ActRegister extends ActBase implements View.OnClickListener, OnOtpC
                     @Override
                     public void onFailure(Call<RegisterRespose> call, Throwable t) {
                         t.printStackTrace();
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         customProgressDialog.dismiss();
                         App.showSnackBar(edtEmail, Constants.MESSAGES.ERROR.Unknown);
                         App.showLog(TAG, "===main===onFailure=====");
@@ -2158,6 +2164,9 @@ public class ActRegister extends ActBase implements View.OnClickListener, OnOtpC
                     @Override
                     public void onFailure(Call<DoctorCityListResponse> call, Throwable t) {
                         t.printStackTrace();
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         customProgressDialog.dismiss();
                         App.showSnackBar(edtMobile, Constants.MESSAGES.ERROR.Unknown);
                         App.showLog(TAG, "===main===onFailure=====");
@@ -2261,6 +2270,9 @@ public class ActRegister extends ActBase implements View.OnClickListener, OnOtpC
                     @Override
                     public void onFailure(Call<DoctorAreaListResponse> call, Throwable t) {
                         t.printStackTrace();
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         customProgressDialog.dismiss();
                         App.showSnackBar(edtMobile, Constants.MESSAGES.ERROR.Unknown);
                         App.showLog(TAG, "===main===onFailure=====");
@@ -2274,6 +2286,17 @@ public class ActRegister extends ActBase implements View.OnClickListener, OnOtpC
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (callApiMethod != null) {
+            callApiMethod.cancel();
+        }
+        if (customProgressDialog != null) {
+            customProgressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
