@@ -354,6 +354,9 @@ public class ActUploadPrescription extends ActBase implements View.OnClickListen
 
                 @Override
                 public void onFailure(Call<CommonResponse> call, Throwable t) {
+                    if (call.isCanceled()) {
+                        return;
+                    }
 
                     Log.d(TAG, "onFailure: " + t.getMessage());
 
@@ -370,6 +373,15 @@ public class ActUploadPrescription extends ActBase implements View.OnClickListen
             e.printStackTrace();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (callApiMethod != null) {
+            callApiMethod.cancel();
+        }
+        hideProgress();
+        super.onDestroy();
     }
 
     /**
