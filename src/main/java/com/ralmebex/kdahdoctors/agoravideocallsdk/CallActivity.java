@@ -902,6 +902,7 @@ public class CallActivity extends AppCompatActivity
 
     @Override
     protected void onDestroy() {
+        hideProgress();
         super.onDestroy();
         // Leaves and destroys the engine on every exit path. A running countdown is cancelled so
         // that its leaveApi does not fire later.
