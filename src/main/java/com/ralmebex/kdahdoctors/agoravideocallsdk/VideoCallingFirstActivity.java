@@ -370,6 +370,7 @@ public class VideoCallingFirstActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        hideProgress();
         super.onDestroy();
         stopRinging();
         // The timer is cancelled so a finished activity does not fire leaveApi a minute later.
