@@ -86,6 +86,15 @@ public class FragmentUpcomingConsultations extends Fragment {
         getOnlineConsultationList(true);
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (callApiMethod != null) {
+            callApiMethod.cancel();
+        }
+        hideProgress();
+    }
+
     private void initViews() {
         llNoDataFound.setText(getString(R.string.str_no_upcomming_appoinment));
         customProgressDialog = new CustomProgressDialog(getActivity());
@@ -186,7 +195,7 @@ public class FragmentUpcomingConsultations extends Fragment {
 
                 @Override
                 public void onFailure(Call<OnlineConsulListModel> call, Throwable t) {
-                    if (getActivity() == null) {
+                    if (getActivity() == null || call.isCanceled()) {
                         return;
                     }
                     t.printStackTrace();
