@@ -118,6 +118,13 @@ public class FragmentConsultationMessages extends Fragment {
         getChatSettings();
     }
 
+    @Override
+    public void onPause() {
+        if (callApiMethod != null)
+            callApiMethod.cancel();
+        super.onPause();
+    }
+
     private void initViews() {
         llNoDataFound.setText(getString(R.string.str_no_data_found));
 
@@ -285,6 +292,8 @@ public class FragmentConsultationMessages extends Fragment {
                         if (_isShow) {
                             customProgressDialog.dismiss();
                         }
+                        if (call.isCanceled())
+                            return;
                         // On a transport or conversion failure the list keeps whatever it showed
                         // before.
                         App.showSnackBar(rvRecyclerView, Constants.MESSAGES.ERROR.Unknown);
