@@ -218,6 +218,8 @@ public class FragmentReferralHistory extends Fragment {
                         // On a transport failure the current list stays as it is. Only a snackbar
                         // is shown.
                         t.printStackTrace();
+                        if (call.isCanceled())
+                            return;
                         App.showSnackBar(rvRecyclerView, Constants.MESSAGES.ERROR.Unknown);
                         App.showLog(App.TAG, "===main===onFailure=====");
                     }
@@ -239,6 +241,13 @@ public class FragmentReferralHistory extends Fragment {
         } else {
             App.showSnackBar(rvRecyclerView, Constants.MESSAGES.ERROR.NoInternetConnection);
         }
+    }
+
+    @Override
+    public void onPause() {
+        if (callApiMethod != null)
+            callApiMethod.cancel();
+        super.onPause();
     }
 
 
