@@ -241,6 +241,8 @@ public class FragmentReferralHistoryAccepted extends Fragment {
                     @Override
                     public void onFailure(Call<ReferralHistoryResponse> call, Throwable t) {
                         t.printStackTrace();
+                        if (call.isCanceled())
+                            return;
                         App.showSnackBar(rvRecyclerView, Constants.MESSAGES.ERROR.Unknown);
                         App.showLog(App.TAG, "===main===onFailure=====");
                     }
@@ -264,6 +266,13 @@ public class FragmentReferralHistoryAccepted extends Fragment {
         } else {
             App.showSnackBar(rvRecyclerView, Constants.MESSAGES.ERROR.NoInternetConnection);
         }
+    }
+
+    @Override
+    public void onPause() {
+        if (callApiMethod != null)
+            callApiMethod.cancel();
+        super.onPause();
     }
 
     private void setClickEvent() {
