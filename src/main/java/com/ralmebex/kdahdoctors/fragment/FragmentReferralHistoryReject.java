@@ -225,6 +225,8 @@ public class FragmentReferralHistoryReject extends Fragment {
                     @Override
                     public void onFailure(Call<ReferralHistoryResponse> call, Throwable t) {
                         t.printStackTrace();
+                        if (call.isCanceled())
+                            return;
                         // A transport failure always shows the generic error. Unlike a status
                         // failure, it does not carry the server text.
                         App.showSnackBar(rvRecyclerView, Constants.MESSAGES.ERROR.Unknown);
@@ -642,6 +644,13 @@ public class FragmentReferralHistoryReject extends Fragment {
         } else {
             App.showSnackBar(rvRecyclerView, Constants.MESSAGES.ERROR.NoInternetConnection);
         }
+    }
+
+    @Override
+    public void onPause() {
+        if (callApiMethod != null)
+            callApiMethod.cancel();
+        super.onPause();
     }
 
 }
