@@ -202,6 +202,8 @@ public class FragmentReferralHistoryClose extends Fragment {
                     @Override
                     public void onFailure(Call<ReferralHistoryResponse> call, Throwable t) {
                         t.printStackTrace();
+                        if (call.isCanceled())
+                            return;
                         // Any transport failure gets the same generic message, whatever the cause.
                         App.showSnackBar(rvRecyclerView, Constants.MESSAGES.ERROR.Unknown);
                         App.showLog(App.TAG,"===main===onFailure=====");
@@ -224,6 +226,13 @@ public class FragmentReferralHistoryClose extends Fragment {
             apiGetHistoryData();
         else
             App.showSnackBar(rvRecyclerView, Constants.MESSAGES.ERROR.NoInternetConnection);
+    }
+
+    @Override
+    public void onPause() {
+        if (callApiMethod != null)
+            callApiMethod.cancel();
+        super.onPause();
     }
 
     /**
