@@ -213,6 +213,8 @@ public class FragmentReferralHistoryPending extends Fragment {
                     @Override
                     public void onFailure(Call<ReferralHistoryResponse> call, Throwable t) {
                         t.printStackTrace();
+                        if (call.isCanceled())
+                            return;
                         App.showSnackBar(rvRecyclerView, Constants.MESSAGES.ERROR.Unknown);
 
                         App.showLog(App.TAG, "===main===onFailure=====");
@@ -239,6 +241,13 @@ public class FragmentReferralHistoryPending extends Fragment {
             App.showSnackBar(rvRecyclerView, Constants.MESSAGES.ERROR.NoInternetConnection);
 
         }
+    }
+
+    @Override
+    public void onPause() {
+        if (callApiMethod != null)
+            callApiMethod.cancel();
+        super.onPause();
     }
 
 
