@@ -188,6 +188,7 @@ public class ActSetting extends ActBase implements View.OnClickListener {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
+                                App.showSnackBar(edtSearch, Constants.MESSAGES.ERROR.Unknown);
                             } else {
                                 App.showLog(TAG, "===Response==" + response.body().toString());
                                 App.showLogResponce("OP_: ", new Gson().toJson(response.body()));
