@@ -242,6 +242,7 @@ public class ActChangePin extends ActBase implements View.OnClickListener {
                                         e.printStackTrace();
                                     }
                                 }
+                                App.showSnackBar(edtSearch, Constants.MESSAGES.ERROR.Unknown);
                             } else {
                                 App.showLog(TAG, "===Response==" + response.body().toString());
                                 App.showLogResponce("OP_: ", new Gson().toJson(response.body()));
