@@ -310,6 +310,7 @@ public class ActUploadPrescription extends ActBase implements View.OnClickListen
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        App.showSnackBar(btnSendPrescription, Constants.MESSAGES.ERROR.UnknownOnlineConsultation);
                     } else {
                         App.showLog(TAG, "===Response==" + response.body().toString());
                         App.showLogResponce("OP_: ", new Gson().toJson(response.body()));
