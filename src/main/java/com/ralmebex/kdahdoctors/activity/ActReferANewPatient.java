@@ -707,6 +707,7 @@ public class ActReferANewPatient extends ActBase implements View.OnClickListener
                             if (errorBody != null) {
                                 App.showLogResponce("------ Api Resonponce Body Null ----------", " -/- " + errorBody.string());
                             }
+                            App.showSnackBar(edtMobile, Constants.MESSAGES.ERROR.Unknown);
                         } else {
                             App.showLogResponce("OP_: ", new Gson().toJson(response.body()));
                             if (commonResponse.status != null) {
