@@ -191,6 +191,7 @@ public class ActForgotPassword extends ActBase implements View.OnClickListener {
                                     e.printStackTrace();
                                 }
                             }
+                            App.showSnackBar(edtMobile, Constants.MESSAGES.ERROR.Unknown);
 
                         } else {
                             App.showLog(TAG, "===Response==" + response.body().toString());
