@@ -859,6 +859,7 @@ public class ActDoctorChat extends ActBase implements View.OnClickListener {
                                     e.printStackTrace();
                                 }
                             }
+                            App.showSnackBar(edtSearch, Constants.MESSAGES.ERROR.Unknown);
                         } else {
                             App.showLog("ReferralHistory", "===Response==" + response.body().toString());
                             App.showLogResponce("OP_: ", new Gson().toJson(response.body()));
@@ -1178,6 +1179,7 @@ public class ActDoctorChat extends ActBase implements View.OnClickListener {
                                         e.printStackTrace();
                                     }
                                 }
+                                App.showSnackBar(listChat, Constants.MESSAGES.ERROR.Unknown);
                             } else {
                                 App.showLog(TAG, "===Response==" + response.body().toString());
                                 App.showLogResponce("OP_: ", new Gson().toJson(response.body()));
@@ -1316,6 +1318,7 @@ public class ActDoctorChat extends ActBase implements View.OnClickListener {
                                         e.printStackTrace();
                                     }
                                 }
+                                App.showSnackBar(listChat, Constants.MESSAGES.ERROR.Unknown);
                             } else {
                                 App.showLog(TAG, "===Response==" + response.body().toString());
                                 App.showLogResponce("OP_: ", new Gson().toJson(response.body()));
@@ -1441,6 +1444,7 @@ public class ActDoctorChat extends ActBase implements View.OnClickListener {
                                         e.printStackTrace();
                                     }
                                 }
+                                App.showSnackBar(listChat, Constants.MESSAGES.ERROR.Unknown);
                             } else {
                                 App.showLog(TAG, "===Response==" + response.body().toString());
                                 App.showLogResponce("OP_: ", new Gson().toJson(response.body()));
@@ -1796,6 +1800,7 @@ public class ActDoctorChat extends ActBase implements View.OnClickListener {
                                         e.printStackTrace();
                                     }
                                 }
+                                App.showSnackBar(listChat, Constants.MESSAGES.ERROR.Unknown);
                             } else {
                                 App.showLog(TAG, "===Response==" + response.body().toString());
                                 App.showLogResponce("OP_: ", new Gson().toJson(response.body()));
