@@ -445,6 +445,7 @@ public class ActNotification extends ActBase {
                                     e.printStackTrace();
                                 }
                             }
+                            App.showSnackBar(edtSearch, Constants.MESSAGES.ERROR.Unknown);
                         } else {
                             App.showLog("clearAllNotification", "===Response==" + response.body().toString());
                             App.showLogResponce("OP_: ", new Gson().toJson(response.body()));
@@ -841,6 +842,7 @@ public class ActNotification extends ActBase {
                                         e.printStackTrace();
                                     }
                                 }
+                                App.showSnackBar(view, Constants.MESSAGES.ERROR.Unknown);
                             } else {
                                 App.showLog("ReadNotification", "===Response==" + response.body().toString());
                                 App.showLogResponce("OP_: ", new Gson().toJson(response.body()));
