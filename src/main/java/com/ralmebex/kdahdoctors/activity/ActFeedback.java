@@ -306,6 +306,7 @@ public class ActFeedback extends ActBase implements View.OnClickListener{
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
+                                App.showSnackBar(edtEmail, Constants.MESSAGES.ERROR.Unknown);
                             } else {
 
                                 App.showLog(TAG, "===Response==" + response.body().toString());
