@@ -883,6 +883,7 @@ public class ActOnlineConsultationChatScreen extends ActBase implements View.OnC
                                 e.printStackTrace();
                             }
                         }
+                        App.showSnackBar(llMessage, Constants.MESSAGES.ERROR.UnknownOnlineConsultation);
                     } else {
                         App.showLog(TAG, "===Response==" + response.body().toString());
                         Gson gson = new Gson();
@@ -982,6 +983,7 @@ public class ActOnlineConsultationChatScreen extends ActBase implements View.OnC
                                 e.printStackTrace();
                             }
                         }
+                        App.showSnackBar(llMessage, Constants.MESSAGES.ERROR.UnknownOnlineConsultation);
                     } else {
                         App.showLog(TAG, "===Response==" + response.body().toString());
                         Gson gson = new Gson();
