@@ -1959,6 +1959,7 @@ public class ActRegister extends ActBase implements View.OnClickListener, OnOtpC
                                         e.printStackTrace();
                                     }
                                 }
+                                App.showSnackBar(edtEmail, Constants.MESSAGES.ERROR.Unknown);
                             } else {
                                 App.showLog(TAG, "===Response==" + response.body().toString());
                                 App.showLogResponce("OP_: ", new Gson().toJson(response.body()));
