@@ -405,6 +405,7 @@ public class ActLogin extends ActBase implements View.OnClickListener {
                                         e.printStackTrace();
                                     }
                                 }
+                                App.showSnackBar(edtPassword, Constants.MESSAGES.ERROR.Unknown);
                             } else {
                                 App.showLog(TAG, "===Response==" + response.body().toString());
                                 if (registerRespose != null && registerRespose.status != null) {
