@@ -439,6 +439,7 @@ public class ActChoosePhoto extends ActBase implements View.OnClickListener
                                         e.printStackTrace();
                                     }
                                 }
+                                App.showSnackBar(llChoose, Constants.MESSAGES.ERROR.Unknown);
                                 return;
                             }
                             else
