@@ -817,6 +817,7 @@ public class ActDoctorProfile extends ActBase implements AppBarLayout.OnOffsetCh
                                         e.printStackTrace();
                                     }
                                 }
+                                App.showSnackBar(edtSearch, Constants.MESSAGES.ERROR.Unknown);
                             } else {
 
                                 App.showLog(TAG, "===Response==" + rawData.body().toString());
