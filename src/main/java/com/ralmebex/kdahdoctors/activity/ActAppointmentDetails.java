@@ -555,6 +555,7 @@ public class ActAppointmentDetails extends ActBase implements View.OnClickListen
                                 if (errorBody != null) {
                                     App.showLogResponce("------ Api Resonponce Body Null ----------", " -/- " + errorBody.string());
                                 }
+                                App.showSnackBar(llMain, Constants.MESSAGES.ERROR.Unknown);
                             } else {
                                 App.showLogResponce("OP_: ", new Gson().toJson(response.body()));
                                 if (commonResponse.status != null) {
@@ -654,6 +655,7 @@ public class ActAppointmentDetails extends ActBase implements View.OnClickListen
                             AgoraResponse agoraResponse = response.body();
                             if (agoraResponse == null) {
                                 App.showLogResponce("--null response--", "==Something wrong=");
+                                App.showSnackBar(llMain, Constants.MESSAGES.ERROR.Unknown);
                             } else {
                                 App.showLogResponce("OP_: ", new Gson().toJson(response.body()));
                                 if (agoraResponse.status != null && agoraResponse.status == ApiFunction.strAPITRUE) {
