@@ -543,6 +543,7 @@ public class FragmentReferralHistory extends Fragment {
                                         e.printStackTrace();
                                     }
                                 }
+                                App.showSnackBar(view, Constants.MESSAGES.ERROR.Unknown);
                             } else {
                                 App.showLog("ReferralHistory", "===Response==" + response.body().toString());
                                 App.showLogResponce("OP_: ", new Gson().toJson(response.body()));
@@ -622,6 +623,7 @@ public class FragmentReferralHistory extends Fragment {
                                         e.printStackTrace();
                                     }
                                 }
+                                App.showSnackBar(view, Constants.MESSAGES.ERROR.Unknown);
                             } else {
                                 App.showLog("ReferralHistory", "===Response==" + response.body().toString());
                                 App.showLogResponce("OP_: ", new Gson().toJson(response.body()));
