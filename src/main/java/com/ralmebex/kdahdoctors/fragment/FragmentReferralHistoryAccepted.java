@@ -581,6 +581,7 @@ public class FragmentReferralHistoryAccepted extends Fragment {
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
+                                App.showSnackBar(rlMainLayout, Constants.MESSAGES.ERROR.Unknown);
                             } else {
                                 App.showLog("ReferralHistory", "===Response==" + response.body().toString());
                                 App.showLogResponce("OP_: ", (new Gson()).toJson(response.body()));
@@ -655,6 +656,7 @@ public class FragmentReferralHistoryAccepted extends Fragment {
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
+                                App.showSnackBar(rlMainLayout, Constants.MESSAGES.ERROR.Unknown);
                             } else {
                                 App.showLog("ReferralHistory", "===Response==" + response.body().toString());
                                 App.showLogResponce("OP_: ", (new Gson()).toJson(response.body()));
