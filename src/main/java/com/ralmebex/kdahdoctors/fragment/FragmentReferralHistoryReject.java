@@ -512,6 +512,7 @@ public class FragmentReferralHistoryReject extends Fragment {
                                         e.printStackTrace();
                                     }
                                 }
+                                App.showSnackBar(view, Constants.MESSAGES.ERROR.Unknown);
                             } else {
                                 App.showLog("ReferralHistory", "===Response==" + response.body().toString());
                                 App.showLogResponce("OP_: ", new Gson().toJson(response.body()));
@@ -591,6 +592,7 @@ public class FragmentReferralHistoryReject extends Fragment {
                                         e.printStackTrace();
                                     }
                                 }
+                                App.showSnackBar(view, Constants.MESSAGES.ERROR.Unknown);
                             } else {
                                 App.showLog("ReferralHistory", "===Response==" + response.body().toString());
                                 App.showLogResponce("OP_: ", new Gson().toJson(response.body()));
