@@ -557,6 +557,7 @@ public class FragmentReferralHistoryClose extends Fragment {
                                             e.printStackTrace();
                                         }
                                     }
+                                    App.showSnackBar(rlMainLayout, Constants.MESSAGES.ERROR.Unknown);
                                 } else {
                                     App.showLog("ReferralHistory", "===Response==" + response.body().toString());
                                     App.showLogResponce("OP_: ", new Gson().toJson(response.body()));
@@ -635,6 +636,7 @@ public class FragmentReferralHistoryClose extends Fragment {
                                         e.printStackTrace();
                                     }
                                 }
+                                App.showSnackBar(rlMainLayout, Constants.MESSAGES.ERROR.Unknown);
                             } else {
                                 App.showLog("ReferralHistory", "===Response==" + response.body().toString());
                                 App.showLogResponce("OP_: ", new Gson().toJson(response.body()));
