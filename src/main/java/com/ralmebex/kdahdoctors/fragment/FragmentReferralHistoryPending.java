@@ -532,6 +532,7 @@ public class FragmentReferralHistoryPending extends Fragment {
                                         e.printStackTrace();
                                     }
                                 }
+                                App.showSnackBar(view, Constants.MESSAGES.ERROR.Unknown);
                             } else {
                                 App.showLog("ReferralHistory", "===Response==" + response.body().toString());
                                 App.showLogResponce("OP_: ", new Gson().toJson(response.body()));
@@ -616,6 +617,7 @@ public class FragmentReferralHistoryPending extends Fragment {
                                         e.printStackTrace();
                                     }
                                 }
+                                App.showSnackBar(view, Constants.MESSAGES.ERROR.Unknown);
                             } else {
                                 App.showLog("ReferralHistory", "===Response==" + response.body().toString());
                                 App.showLogResponce("OP_: ", new Gson().toJson(response.body()));
