@@ -594,6 +594,7 @@ public class FragmentConsultationMessages extends Fragment {
                                     e.printStackTrace();
                                 }
                             }
+                            App.showSnackBar(rvRecyclerView, Constants.MESSAGES.ERROR.Unknown);
                         } else {
                             App.showLog("ReferralHistory", "===Response==" + response.body().toString());
                             App.showLogResponce("OP_: ", new Gson().toJson(response.body()));
@@ -747,6 +748,7 @@ public class FragmentConsultationMessages extends Fragment {
                                     e.printStackTrace();
                                 }
                             }
+                            App.showSnackBar(rvRecyclerView, Constants.MESSAGES.ERROR.Unknown);
                         } else {
                             App.showLog("ReferralHistory", "===Response==" + response.body().toString());
                             App.showLogResponce("OP_: ", new Gson().toJson(response.body()));
