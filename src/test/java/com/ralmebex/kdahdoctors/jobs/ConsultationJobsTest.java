@@ -175,7 +175,7 @@ public class ConsultationJobsTest extends AppTest {
         waitFor("polled message", () -> texts(chat).contains("Sent from the clinic desk."));
     }
 
-    /** Issue 7: adding a prescription from the consultation chat returns to the chat and shows it. */
+    /** Adding a prescription from the consultation chat returns to the chat and shows it. */
     @Test
     public void addingAPrescriptionFromTheConsultationChatReturnsToTheChatAndShowsIt() throws Exception {
         loginInternal();
