@@ -230,8 +230,8 @@ public class ActChangePin extends ActBase implements View.OnClickListener {
                             customProgressDialog.dismiss();
                             App.showLog(TAG, "response.raw().request().url();" + response.raw().request().url());
                             CommonResponse body = response.body();
-                            // A null body occurs for non-2xx replies. Only the error body is
-                            // logged, and the user sees no message in this case.
+                            // A null body occurs for non-2xx replies. The error body is logged,
+                            // and the generic error is shown in this case.
                             if (body == null) {
                                 App.showLogResponce("--null response--", "==Something wrong=");
                                 ResponseBody errorBody = response.errorBody();
