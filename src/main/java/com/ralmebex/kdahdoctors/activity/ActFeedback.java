@@ -295,7 +295,7 @@ public class ActFeedback extends ActBase implements View.OnClickListener{
                             CommonResponse responseOP = response.body();
 
                             // A null body comes with an unsuccessful or empty reply. In that case
-                            // only the error body is logged, and the user sees no message.
+                            // the error body is logged, and the generic error is shown.
                             if (responseOP == null) {
                                 App.showLogResponce("--null response--", "==Something wrong=");
                                 try {
