@@ -180,7 +180,7 @@ public class ActForgotPassword extends ActBase implements View.OnClickListener {
                         App.showLog(TAG, "response.raw().request().url();" + response.raw().request().url());
                         CommonResponse responceData = response.body();
                         // A null body means the server sent no parsable success body; the error
-                        // body is only logged, and the user sees no message.
+                        // body is logged, and the generic error is shown.
                         if (responceData == null) {
                             App.showLogResponce("--null response--", "==Something wrong=");
                             ResponseBody responseBody = response.errorBody();
