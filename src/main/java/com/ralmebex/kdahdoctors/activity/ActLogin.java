@@ -102,7 +102,7 @@ public class ActLogin extends ActBase implements View.OnClickListener {
     CheckBox cbCheck;
 
     /**
-     * strEmail holds the mobile number from edtMobile. strPassword is set only by onOTPComplete
+     * strEmail holds the mobile number from edtMobile. strPassword is filled only by onOTPComplete
      * and never from edtPassword, so it stays "" until the OTP view reports a full entry.
      */
     String strEmail = "", strPassword = "", strLoginType = "";
@@ -393,7 +393,7 @@ public class ActLogin extends ActBase implements View.OnClickListener {
                             App.showLog(TAG, "response.raw().request().url();" + response.raw().request().url());
                             RegisterRespose registerRespose = response.body();
                             // A null body means nothing parsed, as on a non-2xx reply. The error
-                            // body is only logged and the user sees no message. string() consumes
+                            // body is logged and the generic error is shown. string() consumes
                             // that body, so it can be read only once.
                             if (registerRespose == null) {
                                 App.showLogResponce("--null response--", "==Something wrong=");
