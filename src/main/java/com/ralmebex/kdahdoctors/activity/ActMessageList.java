@@ -356,8 +356,9 @@ public class ActMessageList extends ActBase implements View.OnClickListener {
                                     if (messageListResponse.status == ApiFunction.strAPITRUE) {
                                         if (messageListResponse.data.chatList != null && messageListResponse.data.chatList.size() > 0) {
                                             // Clearing before swapping the reference also empties
-                                            // the list the previous adapter holds. setAdapter then
-                                            // installs a new adapter over the response's list.
+                                            // the list the previous adapter holds. A new adapter
+                                            // then shows the response's list, filtered by the
+                                            // search text when there is one.
                                             lstMessageList.clear();
                                             lstMessageList = messageListResponse.data.chatList;
                                             if (TextUtils.isEmpty(edtSearch.getText())) {
