@@ -114,8 +114,8 @@ public class CallActivity extends AppCompatActivity
      */
     int my_user_id;
     /**
-     * User shown full size in container. Every participant is either here or in userlist, so a
-     * userlist lookup that returns -1 is treated as this user.
+     * User shown full size in container. Every participant is either here or in userlist; a
+     * userlist lookup that returns -1 is treated as this user when the uid is this user's.
      */
     UserStatusData local_model;
     List<UserStatusData> userlist;
@@ -356,8 +356,8 @@ public class CallActivity extends AppCompatActivity
                             @Override
                             public void onFinish() {
                                 is_checking = false;
-                                // Ends the call on the server. The channel is left only if the
-                                // server answers with success.
+                                // Ends the call on the server. Online, the channel is left only
+                                // if the server answers with success.
                                 leaveApi();
                             }
                         };
