@@ -940,7 +940,7 @@ public class ActHome extends ActBase implements View.OnClickListener {
                                         // A false status with HTTP 202 logs the user out. Any
                                         // other code with a false status only shows the server
                                         // message.
-                                        if (response.code() == 202) {
+                                        if (response.code() == ApiFunction.strLogout) {
                                             apiLogout(true);
                                         } else {
                                             App.showSnackBar(tvGrettings, objPrototypeResponce.msg);
