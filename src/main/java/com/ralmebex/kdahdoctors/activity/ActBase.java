@@ -537,7 +537,7 @@ public class ActBase extends AppCompatActivity {
      */
     protected void logoutFinishAllActivity(boolean gotoHomePage) {
         try {
-            String AndroidToken = (String) Hawk.get(Constants.SHAREDPREFERENCE.API.AndroidToken);
+            String AndroidToken = Hawk.get(Constants.SHAREDPREFERENCE.API.AndroidToken);
             Hawk.deleteAll();
             Hawk.put(Constants.SHAREDPREFERENCE.API.AndroidToken, AndroidToken);
             Hawk.put(Constants.SHAREDPREFERENCE.USER.Login, "0");
@@ -766,7 +766,7 @@ public class ActBase extends AppCompatActivity {
             arrSideMenuItems.add(new SideMenuModel("1", getString(R.string.str_about_us), R.drawable.ic_about));
             arrSideMenuItems.add(new SideMenuModel("1", getString(R.string.str_hospital_timing), R.drawable.ic_hospital_timing));
 
-            String strUserType = (String) Hawk.get(Constants.SHAREDPREFERENCE.USER.USER_TYPE, "");
+            String strUserType = Hawk.get(Constants.SHAREDPREFERENCE.USER.USER_TYPE, "");
             Log.d(TAG, "setSideMenuData: USER_TYPE: " + strUserType);
             if (strUserType.equalsIgnoreCase("0")) {
                 arrSideMenuItems.add(new SideMenuModel("1", getString(R.string.online_consultations), R.drawable.ic_online_consultations));

@@ -823,7 +823,7 @@ public class ActDoctorChat extends ActBase implements View.OnClickListener {
         final ListPopupWindow popup = new ListPopupWindow(ActDoctorChat.this);
         ListPopupWindowAdapter adapter = new ListPopupWindowAdapter(items);
         popup.setAnchorView(anchor);
-        width = (int) (((View) anchor.getParent()).getWidth());
+        width = ((View) anchor.getParent()).getWidth();
         width = (int) (width * 2.5);
         popup.setWidth(width);
         popup.setAdapter(adapter);
