@@ -163,6 +163,7 @@ public class RegisterJobsTest extends AppTest {
         // the first country is already chosen once the pickers load, so the state is next
         submit(register, R.string.errState);
 
+        waitOutSnackbar();
         tap(register.findViewById(R.id.rlCity));
         waitFor("state first", () -> texts(register).contains(register.getString(R.string.str_select_state_first)));
         pick(register, R.id.rlState, "Delhi");
