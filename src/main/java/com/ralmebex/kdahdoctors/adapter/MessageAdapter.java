@@ -301,7 +301,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
                 // A file name whose last dot starts ".pdf", in any case, shows the PDF icon; for
                 // example "scan.PDF" gives ".PDF". Any other file name is loaded as an image URL.
                 if (!TextUtils.isEmpty(object.getFilename())) {
-                    String extension = object.getFilename().lastIndexOf(".") >= 0 ? object.getFilename().substring(object.getFilename().lastIndexOf(".")) : null;
+                    String extension = extensionOf(object.getFilename());
                     if (extension != null && extension.equalsIgnoreCase(".pdf")) {
                         Glide.with(mContext)
                                 .load(R.drawable.ic_pdf)
@@ -322,7 +322,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
                         // Tapping a PDF opens its URL with ACTION_VIEW in whichever app handles
                         // it. Any other file opens in ActPhotoViewer.
                         String url = object.getFilename();
-                        String extension = url != null && url.lastIndexOf(".") >= 0 ? url.substring(url.lastIndexOf(".")) : null;
+                        String extension = extensionOf(url);
                         if (extension != null && extension.equalsIgnoreCase(".pdf")) {
                             if (url != null && url.length() > 0) {
                                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -379,7 +379,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
                     }
                 }
                 if (!TextUtils.isEmpty(object.getFilename())) {
-                    String extension = object.getFilename().lastIndexOf(".") >= 0 ? object.getFilename().substring(object.getFilename().lastIndexOf(".")) : null;
+                    String extension = extensionOf(object.getFilename());
                     if (extension != null && extension.equalsIgnoreCase(".pdf")) {
                         Glide.with(mContext)
                                 .load(R.drawable.ic_pdf)
@@ -399,7 +399,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
                     public void onClick(View v) {
                         // Same PDF or photo split as the own-image row.
                         String url = object.getFilename();
-                        String extension = url != null && url.lastIndexOf(".") >= 0 ? url.substring(url.lastIndexOf(".")) : null;
+                        String extension = extensionOf(url);
                         if (extension != null && extension.equalsIgnoreCase(".pdf")) {
                             if (url != null && url.length() > 0) {
                                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -456,5 +456,13 @@ public class MessageAdapter extends RecyclerView.Adapter {
     public void addItem(Message message) {
         dataSet.add(message);
         notifyDataSetChanged();
+    }
+
+    /** The file name from its last dot on, e.g. ".pdf"; null when the name is null or has no dot. */
+    private static String extensionOf(String fileName) {
+        if (fileName == null || fileName.lastIndexOf(".") < 0) {
+            return null;
+        }
+        return fileName.substring(fileName.lastIndexOf("."));
     }
 }
