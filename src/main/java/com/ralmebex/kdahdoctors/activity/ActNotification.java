@@ -463,7 +463,6 @@ public class ActNotification extends ActBase {
                                     }
                                 } else {
                                     if (commonResponce.msg != null && commonResponce.msg.length() > 0) {
-                                        App.showSnackBar(edtSearch, commonResponce.msg);
                                     }
                                 }
                             } else {
