@@ -450,13 +450,12 @@ public class ActAboutUsDetail extends ActBase implements View.OnClickListener {
     }
 
     private void sendShare(String sharePath, Uri imageUri) {
-        Uri[] screenshotUri = {imageUri};
         Intent sharingIntent = new Intent();
         sharingIntent.setAction(Intent.ACTION_SEND);
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
         sharingIntent.putExtra(Intent.EXTRA_TEXT, sharePath);
-        if (screenshotUri[0] != null) {
-            sharingIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri[0]);
+        if (imageUri != null) {
+            sharingIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
             sharingIntent.setType("image/*");
         } else {
             sharingIntent.setType("text/plain");
