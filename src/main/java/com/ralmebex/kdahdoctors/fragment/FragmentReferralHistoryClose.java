@@ -565,16 +565,12 @@ public class FragmentReferralHistoryClose extends Fragment {
                                         if (apiResponse.status == ApiFunction.strAPITRUE) {
                                             // The list is searched for the case id, so the index
                                             // is the one the row has now.
-                                            int index = -1;
                                             for (int i = 0; i < latestProductDataModelList.size(); i++) {
                                                 if (latestProductDataModelList.get(i).caseId == case_id) {
-                                                    index = i;
+                                                    latestProductDataModelList.remove(i);
+                                                    notifyItemRemoved(i);
                                                     break;
                                                 }
-                                            }
-                                            if (index >= 0) {
-                                                latestProductDataModelList.remove(index);
-                                                notifyItemRemoved(index);
                                             }
                                             notifyDataSetChanged();
                                             apiGetHistoryData();
