@@ -192,6 +192,7 @@ class Hospital {
     }
 
     private Reply changePin(JsonObject me, Request q) {
+        if (!q.get("old_pin").equals(s(me, "pin"))) return fail("Your old PIN is not correct.");
         if (!q.get("new_pin").matches("\\d{4}")) return fail("Please enter a 4-digit PIN.");
         if (!q.get("new_pin").equals(q.get("confirm_pin"))) return fail("New PIN and confirm PIN do not match.");
         me.addProperty("pin", q.get("new_pin"));

@@ -37,8 +37,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Screen where the user types a new PIN twice and sends it to the change_pin endpoint. The outcome
- * is shown in a snackbar.
+ * Screen where the user types the old PIN and a new PIN twice and sends them to the change_pin
+ * endpoint. The outcome is shown in a snackbar.
  */
 public class ActChangePin extends ActBase implements View.OnClickListener {
 
@@ -69,7 +69,7 @@ public class ActChangePin extends ActBase implements View.OnClickListener {
     LinearLayout llSave;
     /**
      * The PIN strings are set by the OTP listeners when a box is complete. Pressing save
-     * overwrites the new and confirm values.
+     * overwrites all three.
      */
     String strTag = "", strOldPin = "", strNewPin = "", strConfirmPin = "";
     CustomProgressDialog customProgressDialog;
@@ -162,6 +162,7 @@ public class ActChangePin extends ActBase implements View.OnClickListener {
         if (view.getId() == R.id.llSave) {
             // Values are read directly from the boxes, so partly filled boxes count too, not just
             // completed ones.
+            strOldPin = oldOtpPin.getOTP().toString();
             strNewPin = newOtpPin.getOTP().toString();
             strConfirmPin = confirmOtpPin.getOTP().toString();
             if (checkValidation(strNewPin, strConfirmPin)) {
@@ -208,13 +209,14 @@ public class ActChangePin extends ActBase implements View.OnClickListener {
                 // the same key.
                 HashMap<String, RequestBody> params = new HashMap<>();
                 params.putAll(App.addCommonHashmap());
+                params.put("old_pin", App.createPartFromString(strOldPin));
                 params.put("new_pin", App.createPartFromString(strNewPin));
                 params.put("confirm_pin", App.createPartFromString(strConfirmPin));
                 callApiMethod = App.getRetrofitApiService().change_pin(params);
                 App.showLog(TAG, "OP_ : " + "change_pin");
                 for (Map.Entry<String, RequestBody> entry : params.entrySet()) {
                     // PIN values are never written to the log
-                    if ("new_pin".equals(entry.getKey()) || "confirm_pin".equals(entry.getKey())) {
+                    if ("old_pin".equals(entry.getKey()) || "new_pin".equals(entry.getKey()) || "confirm_pin".equals(entry.getKey())) {
                         continue;
                     }
                     App.showLogParameters(entry.getKey(), " : " + App.bodyToString(entry.getValue()));

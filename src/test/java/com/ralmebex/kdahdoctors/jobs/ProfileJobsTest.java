@@ -120,7 +120,7 @@ public class ProfileJobsTest extends AppTest {
     }
 
     @Test
-    public void changePinNeedsTheNewPinTwice() throws Exception {
+    public void changePinNeedsTheNewPinTwiceAndTheOldPin() throws Exception {
         loginInternal();
         ActChangePin change = start(ActChangePin.class);
         OtpTextView newPin = change.findViewById(R.id.new_otp_pin), confirm = change.findViewById(R.id.confirm_otp_pin);
@@ -129,6 +129,10 @@ public class ProfileJobsTest extends AppTest {
         assertShownAfterTap(change, R.id.llSave, R.string.err_confirm_pin);
         confirm.setOTP("5679");
         assertShownAfterTap(change, R.id.llSave, R.string.err_same_new_confirm_pin);
+        confirm.setOTP("5678");
+        ((OtpTextView) change.findViewById(R.id.old_otp_pin)).setOTP("9999");
+        tap(change.findViewById(R.id.llSave));
+        waitFor("refused", () -> texts(change).contains("Your old PIN is not correct."));
         settle(300);
         assertEquals(INTERNAL_PIN, row("doctors", 1).get("pin").getAsString());
     }
