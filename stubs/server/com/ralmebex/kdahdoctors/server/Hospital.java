@@ -808,7 +808,8 @@ class Hospital {
             return fail("Please choose the date of admission.");
         }
         JsonObject b = o("id", nextId("bookings", "id"), "doctor_id", id(me), "bed_class_name", s(bed, "name"), "created", now("yyyy-MM-dd HH:mm:ss"));
-        for (String k : Arrays.asList("patient_name", "uhid", "mobile_no", "doctor_name", "bed_class", "date_of_admission", "remarks")) {
+        for (String k : Arrays.asList("patient_name", "uhid", "mobile_no", "doctor_name", "bed_class", "date_of_admission", "remarks",
+                "referred_by", "referred_by_name")) {
             b.addProperty(k, q.get(k).trim());
         }
         table("bookings").add(b);

@@ -508,6 +508,8 @@ public class ActBedBooking extends ActBase implements View.OnClickListener {
         params.put("bed_class", bed_class);
         params.put("date_of_admission", admission_date);
         params.put("remarks", edtRemarks.getText().toString().trim());
+        params.put("referred_by", edtReferredSelect.getText().toString());
+        params.put("referred_by_name", edtReferred.getText().toString().trim());
 
         WebApiHelper.callPostApi(this, ApiFunction.strBaseUrl + "bed-booking/booking", params, true, new CallBack() {
             @Override

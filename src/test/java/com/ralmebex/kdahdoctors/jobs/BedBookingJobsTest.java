@@ -47,6 +47,8 @@ public class BedBookingJobsTest extends AppTest {
         assertEquals("9811111111", text(booking, R.id.edtMobile).getText().toString());
         assertEquals("+91", text(booking, R.id.edtCountryCode).getText().toString());
         text(booking, R.id.edtRemarks).setText("After angioplasty");
+        choose(booking, R.id.edtReferredSelect, "Corporate");
+        text(booking, R.id.edtReferred).setText("Tata Steel");
 
         booking.findViewById(R.id.btnSubmit).performClick();
         waitFor("booked", () -> ShadowDialog.getLatestDialog().findViewById(R.id.btnBack) != null);
@@ -58,6 +60,8 @@ public class BedBookingJobsTest extends AppTest {
         assertEquals("103", stored.get("bed_class").getAsString());
         assertEquals(tomorrow.toString(), stored.get("date_of_admission").getAsString());
         assertEquals("After angioplasty", stored.get("remarks").getAsString());
+        assertEquals("Corporate", stored.get("referred_by").getAsString());
+        assertEquals("Tata Steel", stored.get("referred_by_name").getAsString());
 
         ShadowDialog.getLatestDialog().findViewById(R.id.btnBack).performClick();
         assertEquals(true, booking.isFinishing());
