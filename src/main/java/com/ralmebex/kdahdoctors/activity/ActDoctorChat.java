@@ -282,21 +282,27 @@ public class ActDoctorChat extends ActBase implements View.OnClickListener {
         // Refresh the conversation every 10 seconds
         scheduler.scheduleAtFixedRate(new Runnable() {
             public void run() {
-                // This try must stay. An exception that escapes a scheduleAtFixedRate task cancels
-                // every later run, so a single failed refresh would stop the polling for good.
-                try {
-                    llMessage.setBackground(getResources().getDrawable(R.drawable.xml_chat_front_view_background));
-                    String Type = Hawk.get(Constants.SHAREDPREFERENCE.USER.USER_TYPE).toString();
-                    // Unlike the first load, this choice ignores str_case_id. It goes only by user
-                    // type and the IO flag.
-                    if (Type.equalsIgnoreCase("0")) {
-                        if (str_doctor_io.equalsIgnoreCase("0")) showChat(false);
-                        else showCaseData(false);
-                    } else {
-                        showCaseData(false);
+                // The views may only be touched on the main thread, so each run hands the refresh
+                // to it.
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        // This try must stay. An exception that escaped here would crash the app
+                        // on the main thread.
+                        try {
+                            llMessage.setBackground(getResources().getDrawable(R.drawable.xml_chat_front_view_background));
+                            String Type = Hawk.get(Constants.SHAREDPREFERENCE.USER.USER_TYPE).toString();
+                            // Unlike the first load, this choice ignores str_case_id. It goes only
+                            // by user type and the IO flag.
+                            if (Type.equalsIgnoreCase("0")) {
+                                if (str_doctor_io.equalsIgnoreCase("0")) showChat(false);
+                                else showCaseData(false);
+                            } else {
+                                showCaseData(false);
+                            }
+                        } catch (Exception e) {
+                        }
                     }
-                } catch (Exception e) {
-                }
+                });
             }
         }, 10, 10, TimeUnit.SECONDS);
     }
