@@ -96,8 +96,8 @@ import retrofit2.Response;
 /**
  * Chat screen with one doctor or consultant. It shows either a plain chat or a referral case with
  * its status, brief and reports. The conversation reloads every 10 seconds until onBackPressed
- * shuts the scheduler down. Type "1" users see doctor details and can refer a patient; type "0"
- * users can accept, reject and close cases.
+ * or onDestroy shuts the scheduler down. Type "1" users see doctor details and can refer a
+ * patient; type "0" users can accept, reject and close cases.
  */
 public class ActDoctorChat extends ActBase implements View.OnClickListener {
     @BindView(R.id.ivToolbarBack)
@@ -1763,6 +1763,13 @@ public class ActDoctorChat extends ActBase implements View.OnClickListener {
         // is already in progress.
         scheduler.shutdown();
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // However the screen closes, the refresh stops with it.
+        scheduler.shutdown();
+        super.onDestroy();
     }
 
     /**

@@ -145,11 +145,15 @@ public class ChatJobsTest extends AppTest {
         assertEquals("", chat.getStringExtra(Constants.INTENT.IO));
     }
 
+    /** The refresh shows new messages, and stops when the screen is destroyed without back. */
     @Test
-    public void readACaseChatThatRefreshes() throws Exception {
+    public void readACaseChatThatRefreshesUntilTheScreenIsDestroyed() throws Exception {
         acceptedCaseWithAMessage();
         loginExternal();
-        ActDoctorChat chat = openCase();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActDoctorChat.class).putExtra(Constants.INTENT.DOCTOR_ID, "1")
+                .putExtra(Constants.INTENT.CONSULTANT_ID, "4").putExtra(Constants.INTENT.CASE_ID, "1").putExtra(Constants.INTENT.IO, "");
+        ActivityController<ActDoctorChat> screen = Robolectric.buildActivity(ActDoctorChat.class, intent).setup();
+        ActDoctorChat chat = screen.get();
         waitFor("case chat", () -> texts(chat).contains("Please send the ECG.") && texts(chat).contains("Dr. Asha Mehta")
                 && texts(chat).contains("Accepted on "));
         messageFrom(INTERNAL_MOBILE, INTERNAL_PIN, "1", "4", "The ECG looks normal.");
@@ -157,6 +161,12 @@ public class ChatJobsTest extends AppTest {
         // 10 s refresh forward, so the test waits for it.
         settle(5000);
         waitFor("refresh", () -> texts(chat).contains("The ECG looks normal."));
+
+        screen.pause().stop().destroy();
+        messageFrom(INTERNAL_MOBILE, INTERNAL_PIN, "1", "4", "Is the patient stable?");
+        settle(11000);
+        JsonObject last = server.table("messages").get(server.table("messages").size() - 1).getAsJsonObject();
+        assertFalse(last.get("read").getAsBoolean());
     }
 
     @Test

@@ -170,8 +170,8 @@ final class JobSteps {
     }
 
     /**
-     * Leaves every chat the test opened with back, the only way the screen stops its 10 s
-     * polling (a real-time executor that would otherwise go on into later tests).
+     * Leaves every chat the test opened with back, which stops the screen's 10 s polling (a
+     * real-time executor that would otherwise go on into later tests).
      */
     static void leaveChats() {
         for (ActDoctorChat chat : chats) chat.onBackPressed();
