@@ -360,7 +360,7 @@ class Hospital {
                 "Service Offer", s(d, "service_offer"), "Language", s(d, "language"), "Experience", s(d, "experience"),
                 "Scorecard", s(d, "scorecard"), "Achivements", s(d, "achievements"), "Testimonial", names(d, "testimonials"),
                 "Breakthrough", names(d, "breakthroughs"), "MedicalResearch", names(d, "medical_research"),
-                "Center", new JsonArray(), "DepartmentModel", new JsonArray()));
+                "Center", new JsonArray(), "Department", new JsonArray()));
     }
 
     private List<JsonObject> names(JsonObject d, String key) {

@@ -35,10 +35,9 @@ public class DocotorProfileDataModel {
     @Expose
     public List<TestimonialModel> center = null;
     /**
-     * Reads the key DepartmentModel into a list of TestimonialModel, like the other profile
-     * sections.
+     * Reads the key Department into a list of TestimonialModel, like the other profile sections.
      */
-    @SerializedName("DepartmentModel")
+    @SerializedName("Department")
     @Expose
     public List<TestimonialModel> department = null;
     @SerializedName("Experience")
