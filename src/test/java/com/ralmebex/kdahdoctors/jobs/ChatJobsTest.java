@@ -1,6 +1,7 @@
 package com.ralmebex.kdahdoctors.jobs;
 
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.allowPermissionPrompt;
+import static com.ralmebex.kdahdoctors.jobs.JobSteps.chatIntent;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.decide;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.expireSession;
 import static com.ralmebex.kdahdoctors.jobs.JobSteps.fragment;
@@ -150,9 +151,7 @@ public class ChatJobsTest extends AppTest {
     public void readACaseChatThatRefreshesUntilTheScreenIsDestroyed() throws Exception {
         acceptedCaseWithAMessage();
         loginExternal();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActDoctorChat.class).putExtra(Constants.INTENT.DOCTOR_ID, "1")
-                .putExtra(Constants.INTENT.CONSULTANT_ID, "4").putExtra(Constants.INTENT.CASE_ID, "1").putExtra(Constants.INTENT.IO, "");
-        ActivityController<ActDoctorChat> screen = Robolectric.buildActivity(ActDoctorChat.class, intent).setup();
+        ActivityController<ActDoctorChat> screen = Robolectric.buildActivity(ActDoctorChat.class, chatIntent("1", "4", "1", "")).setup();
         ActDoctorChat chat = screen.get();
         waitFor("case chat", () -> texts(chat).contains("Please send the ECG.") && texts(chat).contains("Dr. Asha Mehta")
                 && texts(chat).contains("Accepted on "));

@@ -156,10 +156,15 @@ final class JobSteps {
 
     /** Opens a chat with the extras its callers pass; leaveChats closes it. */
     static ActDoctorChat openChat(String doctorId, String consultantId, String caseId, String io) {
+        return openChat(chatIntent(doctorId, consultantId, caseId, io));
+    }
+
+    /** What a screen hands the chat: the doctor, the consultant, the case and the IO flag (none if null). */
+    static Intent chatIntent(String doctorId, String consultantId, String caseId, String io) {
         Intent intent = new Intent().putExtra(Constants.INTENT.DOCTOR_ID, doctorId)
                 .putExtra(Constants.INTENT.CONSULTANT_ID, consultantId).putExtra(Constants.INTENT.CASE_ID, caseId);
         if (io != null) intent.putExtra(Constants.INTENT.IO, io);
-        return openChat(intent);
+        return intent;
     }
 
     /** Opens the chat a screen started; leaveChats closes it. */
